@@ -1,0 +1,177 @@
+package com.selvetor.auge;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import c.e.d_2;
+
+import com.selvetor.auge.data.CalendarAccount;
+import com.selvetor.auge.widget2.BaseWidgetViews;
+import com.selvetor.auge.widget2.WidgetStyleRegistry;
+
+import app.ui.icons.CalendarIcons;
+import app.util.common.FlagUtils;
+import app.util.PrefsHelper;
+
+import g.r.c.f_2;
+
+import java.util.Calendar;
+
+public final class AgendaPrefs {
+
+    public static final AgendaPrefs INSTANCE = new AgendaPrefs();
+
+    private AgendaPrefs() {}
+
+    /**
+     * Indices 0 to 4 must match the order of R.array.date_range_values, and the array needs at
+     * least five entries.
+     */
+    public int getDateRangeDays(final Context context) {
+        f_2.d(context, "context");
+        final String[] dateRangeValues = context.getResources()
+                .getStringArray(R.array.date_range_values);
+        final String rangeAll = dateRangeValues[0];
+        final String rangeWeek = dateRangeValues[1];
+        final String rangeTwoWeeks = dateRangeValues[2];
+        final String rangeMonth = dateRangeValues[3];
+        final String rangeThreeMonths = dateRangeValues[4];
+
+        // Both an unset value and an unrecognised stored value give 14 days.
+        final String value = PrefsHelper.getString(context, "PREF_DATE_RANGE", rangeTwoWeeks);
+        if (f_2.a(value, rangeAll)) {
+            return 1;
+        } else if (f_2.a(value, rangeWeek)) {
+            return 7;
+        } else if (f_2.a(value, rangeTwoWeeks)) {
+            return 14;
+        } else if (f_2.a(value, rangeMonth)) {
+            // The length of the current month, from 28 to 31.
+            return Calendar.getInstance().getActualMaximum(Calendar.DATE);
+        } else if (f_2.a(value, rangeThreeMonths)) {
+            // days from now until the same moment three months ahead
+            final Calendar then = Calendar.getInstance();
+            then.add(Calendar.MONTH, 3);
+            // The second Calendar is read after the first, so the span can fall a few ms short of
+            // whole days and the division truncates. The + 1 adds that day back. For example, Jan
+            // 15 to Apr 15 is 90 days; 89 after truncation, plus 1 gives 90.
+            return 1 + (int) ((then.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
+        } else {
+            return 14;
+        }
+    }
+
+    public boolean shouldHideDeclined(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_KEY_HIDE_DECLINED", false);
+    }
+
+    public int getDayMoreInfo(Context context) {
+        // Throws NumberFormatException if the stored string is not an integer.
+        return Integer.parseInt(PrefsHelper.getString(
+                context, "PREF_DAY_MORE_INFO", "0"));
+    }
+
+    /**
+     * The theme name is stored under one key for all widgets. It is empty until setTheme runs.
+     */
+    public BaseWidgetViews getTheme(Context context, int appWidgetId) {
+        final WidgetStyleRegistry registry = WidgetStyleRegistry.INSTANCE;
+        return registry.getLayout(context, PrefsHelper.getString(context, "PREF_KEY_THEME", ""));
+    }
+
+    public void setTheme(Context context, BaseWidgetViews layout) {
+        PrefsHelper.putString(context, "PREF_KEY_THEME", layout.getName());
+    }
+
+    public boolean shouldHideEndTime(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_HIDE_END_TIME", true);
+    }
+
+    public boolean shouldHideHeader(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_HIDE_HEADER", false);
+    }
+
+    public boolean shouldHideHeaderButtons(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_HIDE_HEADER_BUTTONS", false);
+    }
+
+    public boolean shouldShowEmptyDay(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_SHOW_EMPTY_DAY", false);
+    }
+
+    public boolean isSmartIconEnabled(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_SMART_ICON", true);
+    }
+
+    public boolean shouldShowTimeUntil(final Context context) {
+        return PrefsHelper.getBoolean(context, "PREF_SHOW_TIME_UNTIL", false);
+    }
+
+    /**
+     * Special calendars are kept as a bit set in one int preference, which defaults to 1.
+     */
+    public static final class CalendarPrefs {
+
+        public static final CalendarPrefs INSTANCE = new CalendarPrefs();
+
+        private CalendarPrefs() {}
+
+        private int defaultFlags = 2;
+
+        private int getSpecialCalendars(final Context context) {
+            return PrefsHelper.getInt(
+                    context, "PREF_SPECIAL_CALENDARS", 1);
+        }
+
+        /**
+         * ORs the bits in and keeps existing ones. For example, stored 1 plus flags 4 gives 5.
+         */
+        public void addSpecialCalendars(final Context context, int flags) {
+            f_2.d(context, "context");
+            PrefsHelper.putInt(context, "PREF_SPECIAL_CALENDARS",
+                    flags | getSpecialCalendars(context));
+        }
+
+        public int getDefaultFlags() { return defaultFlags; }
+
+        public boolean isSpecialCalendar(Context context, int flag) {
+            f_2.d(context, "context");
+            return FlagUtils.contains(getSpecialCalendars(context), flag);
+        }
+
+        public void removeSpecialCalendars(final Context context, int flags) {
+            f_2.d(context, "context");
+            // Clears only the given bits. For example, stored 5 minus flags 4 gives 1, and bits
+            // that are not set change nothing.
+            PrefsHelper.putInt(context, "PREF_SPECIAL_CALENDARS",
+                    ~flags & getSpecialCalendars(context));
+        }
+
+        // Integer.MAX_VALUE marks a calendar whose icon has not been read yet
+        private final d_2<Integer> iconCache = new d_2<>();
+
+        public int getCalendarIcon(Context context, long acc) {
+            Integer icon = iconCache.h(acc, Integer.MAX_VALUE);
+            if (icon == Integer.MAX_VALUE) {
+                // -1 stands for a calendar with no stored icon.
+                icon = PrefsHelper.getInt(context, "PREF_CAL_ICON_" + acc, -1);
+                iconCache.k(acc, icon);
+            }
+            return CalendarIcons.getIconRes(icon);
+        }
+
+        public int getAccountIcon(Context context, CalendarAccount acc) {
+            f_2.d(acc, "acc");
+            return getCalendarIcon(context, acc.getId());
+        }
+
+        public void setCalendarIcon(Context context, CalendarAccount acc, int resId) {
+            f_2.d(context, "context");
+            f_2.d(acc, "acc");
+            PrefsHelper.putInt(context, "PREF_CAL_ICON_" + acc.getId(), resId);
+            // The preference and the cache are written together so they agree.
+            iconCache.k(acc.getId(), resId);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.selvetor.auge.activity;
+
+/**
+ * Forwards to CalendarsFragment.callUpdateWidgets for the held fragment.
+ */
+public final class CalendarsFragmentRunnable implements Runnable {
+    public final CalendarsFragment fragment;
+
+    public CalendarsFragmentRunnable(CalendarsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        CalendarsFragment.callUpdateWidgets(fragment);
+    }
+}

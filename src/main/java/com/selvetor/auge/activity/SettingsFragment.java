@@ -1,0 +1,242 @@
+package com.selvetor.auge.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import com.selvetor.auge.R;
+import com.selvetor.auge.ads.AnalyticsTracker;
+import com.selvetor.auge.ads.BillingManager;
+import com.selvetor.auge.AgendaPrefs;
+import com.selvetor.auge.widget.WidgetUpdater;
+
+import java.util.Calendar;
+import java.util.Random;
+
+import shared.android.util.TimeZoneProvider;
+
+/**
+ * Settings screen. Every change is logged to analytics, and the key decides whether widgets are
+ * updated, redrawn, or reloaded.
+ */
+public final class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
+
+    /**
+     * Registered only between onResume and onPause, and null while unregistered, so summaries
+     * track changes only while the screen is visible.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
+
+    private static final boolean openBuyProActivity(SettingsFragment settingsFragment, Preference it) {
+        settingsFragment.requireActivity().startActivity(new Intent(settingsFragment.getActivity(), BuyProActivity.class));
+        // Returning false lets the default click handling of the preference continue.
+        return false;
+    }
+
+    private static final void updateWidgets(SettingsFragment settingsFragment) {
+        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+        Context requireContext = settingsFragment.requireContext();
+        widgetUpdater.update(requireContext);
+    }
+
+    private static final void refreshWidgetsAndShortcuts(SettingsFragment settingsFragment) {
+        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+        Context requireContext = settingsFragment.requireContext();
+        widgetUpdater.reload(requireContext);
+        Context requireContext2 = settingsFragment.requireContext();
+        widgetUpdater.notifyDataChanged(requireContext2);
+    }
+
+    private static final void updateWidgetTheme(SettingsFragment settingsFragment) {
+        WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+        Context requireContext = settingsFragment.requireContext();
+        widgetUpdater.redraw(requireContext);
+    }
+
+    private static final void handlePreferenceChanged(SettingsFragment settingsFragment, SharedPreferences sharedPreferences, String key) {
+        settingsFragment.updateSummaries();
+    }
+
+    private final void updateSummaries() {
+        Preference preference = findPreference("PREF_HIDE_HEADER_BUTTONS");
+        if (preference != null) {
+            preference.setSummary(AgendaPrefs.isHeaderButtonsHidden(getActivity()) ? getString(R.string.hide_header_button_note) : null);
+        }
+        Preference preference2 = findPreference("PREF_HIDE_HEADER");
+        if (preference2 != null) {
+            preference2.setSummary(AgendaPrefs.isHeaderHidden(getActivity()) ? getString(R.string.hide_widget_header_desc) : null);
+        }
+        Preference preference3 = findPreference("PREF_SHOW_TIME_UNTIL");
+        if (preference3 != null) {
+            preference3.setSummary(AgendaPrefs.isTimeUntilShown(getActivity()) ? getString(R.string.show_time_until_note) : null);
+        }
+        // Sample event at 9:00 used to preview the end time setting
+        Calendar today = Calendar.getInstance();
+        // 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; the date
+        // stays today.
+        today.set(11, 9);
+        today.set(12, 0);
+        today.set(13, 0);
+        today.set(14, 0);
+        long defaultEndTime = today.getTimeInMillis();
+        Preference preference4 = findPreference("PREF_HIDE_END_TIME");
+        if (preference4 != null) {
+            boolean hideEndTime = AgendaPrefs.isEndTimeHidden(getActivity());
+            FragmentActivity activity = getActivity();
+            // With the end time hidden, start equals end, so the preview shows only the start.
+            // Otherwise the end is one hour (3600000 ms) plus 2 ms later.
+            long exampleEndTime = hideEndTime ? defaultEndTime : defaultEndTime + 3600000 + 2;
+            preference4.setSummary(TimeZoneProvider.formatDateRange(activity, defaultEndTime, exampleEndTime, 16385));
+        }
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Handler handler;
+        Runnable runnable;
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
+        Context requireContext = requireContext();
+        String preferenceKey = preference.getKey();
+        // Logged before any checks, so changes later rejected by the pro check are also recorded.
+        analyticsTracker.logEvent(requireContext, "change_setting", "settings", preferenceKey);
+        String key = preference.getKey();
+        // A preference without a key still triggers a theme redraw.
+        if (key == null) {
+            handler = new Handler();
+            runnable = () -> updateWidgetTheme(this);
+            handler.post(runnable);
+            return true;
+        }
+        switch (key) {
+            // These keys run WidgetUpdater.update. The others run redraw, or reload followed by
+            // notifyDataChanged.
+            case "PREF_DATE_RANGE":
+            case "PREF_HIDE_END_TIME":
+            case "PREF_SMART_ICON":
+            case "PREF_KEY_HIDE_DECLINED":
+            case "PREF_SHOW_EMPTY_DAY":
+                // Posting defers the widget work until this listener has returned true, after the
+                // new value is stored.
+                handler = new Handler();
+                runnable = () -> updateWidgets(this);
+                handler.post(runnable);
+                return true;
+            case "PREF_DAY_MORE_INFO":
+                // newValue arrives as a String here; a non-numeric value throws
+                // NumberFormatException.
+                int i = Integer.parseInt((String) newValue);
+                // Modes 2 to 4 are only available in the pro version
+                if (i == 2 || i == 3 || i == 4) {
+                    BillingManager.ProStatus proStatus = BillingManager.ProPrefs;
+                    Context requireContext2 = requireContext();
+                    if (!proStatus.isPro(requireContext2, new Random().nextInt())) {
+                        requireActivity().startActivity(new Intent(getActivity(), BuyProActivity.class));
+                        // Rejecting the change keeps the stored mode unchanged while the purchase
+                        // screen opens.
+                        return false;
+                    }
+                }
+                handler = new Handler();
+                runnable = () -> updateWidgetTheme(this);
+                handler.post(runnable);
+                return true;
+            case "PREF_SHOW_TIME_UNTIL":
+                handler = new Handler();
+                runnable = () -> refreshWidgetsAndShortcuts(this);
+                handler.post(runnable);
+                return true;
+            default:
+                handler = new Handler();
+                runnable = () -> updateWidgetTheme(this);
+                handler.post(runnable);
+                return true;
+        }
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        setPreferencesFromResource(R.xml.settings, rootKey);
+        Preference preference = findPreference("PREF_DATE_RANGE");
+        if (preference != null) {
+            preference.setOnPreferenceChangeListener(this);
+        }
+        Preference preference2 = findPreference("PREF_KEY_HIDE_DECLINED");
+        if (preference2 != null) {
+            preference2.setOnPreferenceChangeListener(this);
+        }
+        Preference preference3 = findPreference("PREF_HIDE_END_TIME");
+        if (preference3 != null) {
+            preference3.setOnPreferenceChangeListener(this);
+        }
+        Preference preference4 = findPreference("PREF_SHOW_EMPTY_DAY");
+        if (preference4 != null) {
+            preference4.setOnPreferenceChangeListener(this);
+        }
+        Preference preference5 = findPreference("PREF_DAY_MORE_INFO");
+        if (preference5 != null) {
+            preference5.setOnPreferenceChangeListener(this);
+        }
+        Preference preference6 = findPreference("PREF_HIDE_HEADER_BUTTONS");
+        if (preference6 != null) {
+            preference6.setOnPreferenceChangeListener(this);
+        }
+        Preference preference7 = findPreference("PREF_HIDE_HEADER");
+        if (preference7 != null) {
+            preference7.setOnPreferenceChangeListener(this);
+        }
+        Preference preference8 = findPreference("PREF_SHOW_TIME_UNTIL");
+        if (preference8 != null) {
+            preference8.setOnPreferenceChangeListener(this);
+        }
+        Preference preference9 = findPreference("PREF_SMART_ICON");
+        if (preference9 != null) {
+            preference9.setOnPreferenceChangeListener(this);
+        }
+        BillingManager.ProStatus proStatus = BillingManager.ProPrefs;
+        Context requireContext = requireContext();
+        // Pro users have the upgrade entry removed. Everyone else gets it wired to open
+        // BuyProActivity.
+        if (proStatus.isPro(requireContext, new Random().nextInt())) {
+            Preference upgrade2 = findPreference("KEY_UPGRADE");
+            if (upgrade2 != null) {
+                getPreferenceScreen().removePreference(upgrade2);
+            }
+        } else {
+            Preference upgrade = findPreference("KEY_UPGRADE");
+            if (upgrade != null) {
+                upgrade.setOnPreferenceClickListener(it -> openBuyProActivity(this, it));
+            }
+        }
+        // Runs last, so summaries reflect the stored values on first display.
+        updateSummaries();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.preferenceListener != null) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+            prefs.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
+            this.preferenceListener = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.preferenceListener == null) {
+            // SharedPreferences holds change listeners weakly, so the field keeps the listener
+            // alive. onPause must also unregister this same instance.
+            this.preferenceListener = (sharedPreferences, key) -> handlePreferenceChanged(this, sharedPreferences, key);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+            prefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        }
+    }
+}

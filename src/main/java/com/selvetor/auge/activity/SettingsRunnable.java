@@ -1,0 +1,17 @@
+package com.selvetor.auge.activity;
+
+/**
+ * Forwards to SettingsFragment.callRefreshWidgets for the held fragment.
+ */
+public final class SettingsRunnable implements Runnable {
+    public final SettingsFragment fragment;
+
+    public SettingsRunnable(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        SettingsFragment.callRefreshWidgets(fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvetor.auge.activity;
+
+import com.google.android.material.chip.ChipGroup;
+
+/**
+ * Forwards chip group selection changes, with the checked id, to
+ * ThemeSelectActivity.onDynamicModeChecked.
+ */
+public final class ThemeChipCheckListener implements ChipGroup.OnCheckedChangeListener {
+    public final ThemeSelectActivity themeActivity;
+
+    public ThemeChipCheckListener(ThemeSelectActivity themeActivity) {
+        this.themeActivity = themeActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(ChipGroup group, int chipId) {
+        ThemeSelectActivity.onDynamicModeChecked(themeActivity, group, chipId);
+    }
+}

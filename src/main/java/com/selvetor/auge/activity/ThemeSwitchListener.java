@@ -1,0 +1,19 @@
+package com.selvetor.auge.activity;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards switch state changes to ThemeSelectActivity.onShrinkHeaderChecked.
+ */
+public final class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final ThemeSelectActivity themeActivity;
+
+    public ThemeSwitchListener(ThemeSelectActivity themeActivity) {
+        this.themeActivity = themeActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        ThemeSelectActivity.onShrinkHeaderChecked(themeActivity, button, isChecked);
+    }
+}

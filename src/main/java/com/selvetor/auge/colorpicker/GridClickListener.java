@@ -1,0 +1,27 @@
+package com.selvetor.auge.colorpicker;
+
+import android.view.View;
+import android.widget.GridLayout;
+
+/**
+ * Fixes an index and grid at creation and passes them, with the clicked view, to
+ * ColorPickerDialog.onGridItemClick.
+ */
+public final class GridClickListener implements View.OnClickListener {
+    public GridClickListener(ColorPickerDialog dialog, int index, GridLayout grid) {
+        this.dialog = dialog;
+        this.index = index;
+        this.grid = grid;
+    }
+
+    public final ColorPickerDialog dialog;
+
+    public final int index;
+
+    public final GridLayout grid;
+
+    @Override
+    public final void onClick(View view) {
+        ColorPickerDialog.onGridItemClick(dialog, index, grid, view);
+    }
+}
