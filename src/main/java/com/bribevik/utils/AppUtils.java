@@ -120,6 +120,23 @@ public class AppUtils {
     }
 
     /**
+     * An activity left in its default state is as enabled as its manifest declares it.
+     */
+    public static boolean isComponentEnabled(Context context, Class<?> clazz) {
+        PackageManager pm = context.getPackageManager();
+        ComponentName component = new ComponentName(context, clazz);
+        int state = pm.getComponentEnabledSetting(component);
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+            try {
+                return pm.getActivityInfo(component, PackageManager.MATCH_DISABLED_COMPONENTS).enabled;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+        return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+    }
+
+    /**
      * Any NameNotFoundException means the package is not installed.
      */
     public static boolean isPackageInstalled(Context context, String packagename) {

@@ -13,12 +13,11 @@ import com.selvetor.utils.ad.AdManager;
 import com.selvetor.utils.ad.AdMobProvider;
 
 import app.util.AppWidgetUtils;
-import app.util.LogSettings;
-import app.util.Logger;
-import app.util.PackageUtils;
+import com.bribevik.utils.AppUtils;
+import com.bribevik.utils.CConfig;
 
-import g.r.c.d_2;
-import g.r.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps LauncherActivity enabled exactly when PREF_HIDE_HEADER is true, both at startup and
@@ -35,7 +34,7 @@ public final class AgendaApplication extends Application implements SharedPrefer
     public static final class Companion {
         private Companion() {}
 
-        public Companion(d_2 d2) {
+        public Companion(DefaultConstructorMarker d2) {
             this();
         }
 
@@ -51,8 +50,8 @@ public final class AgendaApplication extends Application implements SharedPrefer
     private final void updateLauncherVisibility() {
         boolean shouldHideHeader = AgendaPrefs.INSTANCE.shouldHideHeader(this);
         // The component state is written only when it differs from the preference.
-        if (shouldHideHeader != PackageUtils.isComponentEnabled(this, LauncherActivity.class)) {
-            PackageUtils.setComponentEnabled(this, LauncherActivity.class, shouldHideHeader);
+        if (shouldHideHeader != AppUtils.isComponentEnabled(this, LauncherActivity.class)) {
+            AppUtils.enableComponent(this, LauncherActivity.class, shouldHideHeader);
         }
     }
 
@@ -66,15 +65,14 @@ public final class AgendaApplication extends Application implements SharedPrefer
         if (BuildFlags.INSTANCE.isRelease()) {
             adManager.addProvider(AdMobProvider.create());
         } else {
-            // Builds that are not release builds register the AdMob provider with empty banner and
-            // interstitial ids.
+            // Builds that are not release builds register the AdMob provider with Google's sample
+            // banner and interstitial ids for test builds.
             adManager.addProvider(new AdMobProvider()
-                    .setBannerId("")
-                    .setInterstitialId(""));
+                    .setBannerId(getString(R.string.admob_test_banner_id))
+                    .setInterstitialId(getString(R.string.admob_test_interstitial_id)));
         }
 
-        LogSettings.enabled = false;
-        Logger.setDebug(false);
+        CConfig.DEBUG = false;
 
         // The listener is registered before the first sync, so later changes to the header
         // preference also reach the launcher component.
@@ -97,10 +95,10 @@ public final class AgendaApplication extends Application implements SharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the header key matters here. The new value comes from the preferences passed in,
         // with false when it is absent.
-        if (f_2.a("PREF_HIDE_HEADER", key)) {
+        if (Intrinsics.areEqual("PREF_HIDE_HEADER", key)) {
             final boolean shouldHideHeader = sharedPreferences.getBoolean(key, false);
-            if (shouldHideHeader != PackageUtils.isComponentEnabled(this, LauncherActivity.class)) {
-                PackageUtils.setComponentEnabled(this, LauncherActivity.class, shouldHideHeader);
+            if (shouldHideHeader != AppUtils.isComponentEnabled(this, LauncherActivity.class)) {
+                AppUtils.enableComponent(this, LauncherActivity.class, shouldHideHeader);
             }
         }
     }

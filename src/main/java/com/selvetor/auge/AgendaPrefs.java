@@ -3,17 +3,17 @@ package com.selvetor.auge;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import c.e.d_2;
+import androidx.collection.LongSparseArray;
 
-import com.selvetor.auge.data.CalendarAccount;
+import com.selvetor.auge.calendar.CalendarInfo;
 import com.selvetor.auge.widget2.BaseWidgetViews;
 import com.selvetor.auge.widget2.WidgetStyleRegistry;
+import com.selvetor.calendarcommons.EventIcon;
 
-import app.ui.icons.CalendarIcons;
 import app.util.common.FlagUtils;
 import app.util.PrefsHelper;
 
-import g.r.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public final class AgendaPrefs {
      * least five entries.
      */
     public int getDateRangeDays(final Context context) {
-        f_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final String[] dateRangeValues = context.getResources()
                 .getStringArray(R.array.date_range_values);
         final String rangeAll = dateRangeValues[0];
@@ -39,16 +39,16 @@ public final class AgendaPrefs {
 
         // Both an unset value and an unrecognised stored value give 14 days.
         final String value = PrefsHelper.getString(context, "PREF_DATE_RANGE", rangeTwoWeeks);
-        if (f_2.a(value, rangeAll)) {
+        if (Intrinsics.areEqual(value, rangeAll)) {
             return 1;
-        } else if (f_2.a(value, rangeWeek)) {
+        } else if (Intrinsics.areEqual(value, rangeWeek)) {
             return 7;
-        } else if (f_2.a(value, rangeTwoWeeks)) {
+        } else if (Intrinsics.areEqual(value, rangeTwoWeeks)) {
             return 14;
-        } else if (f_2.a(value, rangeMonth)) {
+        } else if (Intrinsics.areEqual(value, rangeMonth)) {
             // The length of the current month, from 28 to 31.
             return Calendar.getInstance().getActualMaximum(Calendar.DATE);
-        } else if (f_2.a(value, rangeThreeMonths)) {
+        } else if (Intrinsics.areEqual(value, rangeThreeMonths)) {
             // days from now until the same moment three months ahead
             final Calendar then = Calendar.getInstance();
             then.add(Calendar.MONTH, 3);
@@ -75,7 +75,7 @@ public final class AgendaPrefs {
      * The theme name is stored under one key for all widgets. It is empty until setTheme runs.
      */
     public BaseWidgetViews getTheme(Context context, int appWidgetId) {
-        final WidgetStyleRegistry registry = WidgetStyleRegistry.INSTANCE;
+        final WidgetStyleRegistry registry = WidgetStyleRegistry.instance;
         return registry.getLayout(context, PrefsHelper.getString(context, "PREF_KEY_THEME", ""));
     }
 
@@ -116,7 +116,7 @@ public final class AgendaPrefs {
 
         private CalendarPrefs() {}
 
-        private int defaultFlags = 2;
+        private int moonCalendarId = 2;
 
         private int getSpecialCalendars(final Context context) {
             return PrefsHelper.getInt(
@@ -126,21 +126,21 @@ public final class AgendaPrefs {
         /**
          * ORs the bits in and keeps existing ones. For example, stored 1 plus flags 4 gives 5.
          */
-        public void addSpecialCalendars(final Context context, int flags) {
-            f_2.d(context, "context");
+        public void enableSpecialCalendar(final Context context, int flags) {
+            Intrinsics.checkNotNullParameter(context, "context");
             PrefsHelper.putInt(context, "PREF_SPECIAL_CALENDARS",
                     flags | getSpecialCalendars(context));
         }
 
-        public int getDefaultFlags() { return defaultFlags; }
+        public int getMoonCalendarId() { return moonCalendarId; }
 
-        public boolean isSpecialCalendar(Context context, int flag) {
-            f_2.d(context, "context");
+        public boolean isSpecialCalendarEnabled(Context context, int flag) {
+            Intrinsics.checkNotNullParameter(context, "context");
             return FlagUtils.contains(getSpecialCalendars(context), flag);
         }
 
-        public void removeSpecialCalendars(final Context context, int flags) {
-            f_2.d(context, "context");
+        public void disableSpecialCalendar(final Context context, int flags) {
+            Intrinsics.checkNotNullParameter(context, "context");
             // Clears only the given bits. For example, stored 5 minus flags 4 gives 1, and bits
             // that are not set change nothing.
             PrefsHelper.putInt(context, "PREF_SPECIAL_CALENDARS",
@@ -148,29 +148,29 @@ public final class AgendaPrefs {
         }
 
         // Integer.MAX_VALUE marks a calendar whose icon has not been read yet
-        private final d_2<Integer> iconCache = new d_2<>();
+        private final LongSparseArray<Integer> iconCache = new LongSparseArray<>();
 
         public int getCalendarIcon(Context context, long acc) {
-            Integer icon = iconCache.h(acc, Integer.MAX_VALUE);
+            Integer icon = iconCache.get(acc, Integer.MAX_VALUE);
             if (icon == Integer.MAX_VALUE) {
                 // -1 stands for a calendar with no stored icon.
                 icon = PrefsHelper.getInt(context, "PREF_CAL_ICON_" + acc, -1);
-                iconCache.k(acc, icon);
+                iconCache.put(acc, icon);
             }
-            return CalendarIcons.getIconRes(icon);
+            return EventIcon.getIconByIndex(icon);
         }
 
-        public int getAccountIcon(Context context, CalendarAccount acc) {
-            f_2.d(acc, "acc");
+        public int getAccountIcon(Context context, CalendarInfo acc) {
+            Intrinsics.checkNotNullParameter(acc, "acc");
             return getCalendarIcon(context, acc.getId());
         }
 
-        public void setCalendarIcon(Context context, CalendarAccount acc, int resId) {
-            f_2.d(context, "context");
-            f_2.d(acc, "acc");
+        public void setCalendarIcon(Context context, CalendarInfo acc, int resId) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(acc, "acc");
             PrefsHelper.putInt(context, "PREF_CAL_ICON_" + acc.getId(), resId);
             // The preference and the cache are written together so they agree.
-            iconCache.k(acc.getId(), resId);
+            iconCache.put(acc.getId(), resId);
         }
     }
 

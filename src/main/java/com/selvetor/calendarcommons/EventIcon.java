@@ -217,7 +217,7 @@ public class EventIcon {
 
         if (exists(context, toSearch, R.array.game)
                 || exists(context, toSearch, R.array.game_en))
-            return R.drawable.ic_event_pizza;
+            return R.drawable.ic_event_game;
 
         // Brand categories use English arrays only.
         if (exists(context, toSearch, R.array.google_en))

@@ -1,6 +1,6 @@
 package com.bribevik.utils.pagetransformer;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 public class PageTransformer3DPage implements ViewPager.PageTransformer {

@@ -61,7 +61,7 @@ public final class BuyProActivity extends BaseActivity implements PurchasesUpdat
         if (responseCode.getResponseCode() == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
             final TextView buyBtn = (TextView) buyProActivity.findViewById(R.id.btn_buy);
             buyBtn.setEnabled(true);
-            buyBtn.setText(skuDetailsList.get(0).b());
+            buyBtn.setText(skuDetailsList.get(0).getPrice());
             buyBtn.setOnClickListener(new BuyProClickListener(buyProActivity));
         }
     }
@@ -173,10 +173,8 @@ public final class BuyProActivity extends BaseActivity implements PurchasesUpdat
 
     @Override
     public void onPurchasesUpdated(final BillingResult billingResult, final List<Purchase> purchases) {
-        // The thanks toast shows for any zero-code callback with a list, before any purchase state
-        // is checked.
+        // The thanks toast shows only once a known SKU has been marked as purchased.
         if (billingResult.getResponseCode() == 0 && purchases != null) {
-            Toast.makeText(this, R.string.thanks_purchase, Toast.LENGTH_LONG).show();
             for (final Purchase purchase : purchases) {
                 // Pending and other non-purchased states are skipped and record nothing.
                 if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -185,12 +183,13 @@ public final class BuyProActivity extends BaseActivity implements PurchasesUpdat
                 for (final String sku : purchase.getSkus()) {
                     // SKUs unknown to ProductSku are ignored; each known SKU acknowledges the
                     // purchase and marks that product as purchased.
-                    final ProductSku productSku = ProductSku.lookup.find(sku);
+                    final ProductSku productSku = ProductSku.ProductSkuLookup.fromSku(sku);
                     if (productSku == null) {
                         continue;
                     }
                     this.billingManager.acknowledgePurchase(this, purchase);
                     BillingManager.ProPrefs.markPurchased(this, productSku);
+                    Toast.makeText(this, R.string.thanks_purchase, Toast.LENGTH_LONG).show();
                 }
             }
         }

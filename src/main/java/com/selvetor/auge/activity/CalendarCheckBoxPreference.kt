@@ -13,7 +13,8 @@ class CalendarCheckBoxPreference(context: Context, private val color: Int) :
     private var iconId = 0
 
   init {
-    isSelectable = false
+    // the fragment stores the state itself; the row stays tappable
+    isPersistent = false
   }
 
   override fun onBindViewHolder(holder: PreferenceViewHolder) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import androidx.preference.PreferenceViewHolder
-import app.calendar.util.color.CalendarColors
+import lib.calendar.utils.color.ColorHelper
 import app.util.DensityUtils
 import com.selvetor.auge.calendar.CalendarInfo
 import com.selvetor.auge.AgendaPrefs
@@ -16,7 +16,8 @@ class CalendarIconCheckboxPreference(context: Context, val calendar: CalendarInf
     CheckBoxPreference(context) {
 
   init {
-    isSelectable = false
+    // the fragment stores the state itself; the row stays tappable
+    isPersistent = false
   }
 
   override fun onBindViewHolder(holder: PreferenceViewHolder) {
@@ -24,13 +25,13 @@ class CalendarIconCheckboxPreference(context: Context, val calendar: CalendarInf
 
     val title = holder.findViewById(android.R.id.title) as TextView
     title.setTextColor(0xFF333333.toInt())
-    val iconId = AgendaPrefs.CalendarPrefs.getAccountIcon(title.context, calendar)
+    val iconId = AgendaPrefs.CalendarPrefs.INSTANCE.getAccountIcon(title.context, calendar)
     val icon: Drawable
     // -1 means the account has no icon, so a colored circle is drawn instead
     if (iconId == -1) {
       icon = GradientDrawable()
       icon.shape = GradientDrawable.OVAL
-      icon.setColor(CalendarColors.toDisplayColor(calendar.color))
+      icon.setColor(ColorHelper.getDisplayColor(calendar.color))
       icon.setSize(
           DensityUtils.dpToPx(title.context, 20),
           DensityUtils.dpToPx(title.context, 20)
@@ -41,7 +42,7 @@ class CalendarIconCheckboxPreference(context: Context, val calendar: CalendarInf
       )
     } else {
       icon = title.context.resources.getDrawable(iconId).mutate()
-      icon.setColorFilter(CalendarColors.toDisplayColor(calendar.color), PorterDuff.Mode.SRC_IN)
+      icon.setColorFilter(ColorHelper.getDisplayColor(calendar.color), PorterDuff.Mode.SRC_IN)
       icon.setBounds(0, 0, DensityUtils.dpToPx(title.context, 20), DensityUtils.dpToPx(title.context, 20))
     }
     title.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)

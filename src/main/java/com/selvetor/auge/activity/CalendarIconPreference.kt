@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import app.calendar.util.color.CalendarColors
+import lib.calendar.utils.color.ColorHelper
 import app.util.DensityUtils
 import com.selvetor.auge.R
 import com.selvetor.auge.calendar.CalendarInfo
@@ -18,7 +18,8 @@ class CalendarIconPreference(context: Context, val calendar: CalendarInfo) :
     Preference(context) {
 
   init {
-    isSelectable = false
+    // the fragment stores the state itself; the row stays tappable
+    isPersistent = false
     layoutResource = R.layout.view_pref_icon
   }
 
@@ -32,7 +33,7 @@ class CalendarIconPreference(context: Context, val calendar: CalendarInfo) :
     val title = holder.findViewById(android.R.id.title) as TextView
     title.setTextColor(0xFF333333.toInt())
 
-    val iconId = AgendaPrefs.CalendarPrefs.getAccountIcon(context, calendar)
+    val iconId = AgendaPrefs.CalendarPrefs.INSTANCE.getAccountIcon(context, calendar)
     val img = holder.findViewById(R.id.img_icon) as ImageView
 
     val icon: Drawable
@@ -40,14 +41,14 @@ class CalendarIconPreference(context: Context, val calendar: CalendarInfo) :
     if (iconId == -1) {
       icon = GradientDrawable()
       icon.shape = GradientDrawable.OVAL
-      icon.setColor(CalendarColors.toDisplayColor(calendar.color))
+      icon.setColor(ColorHelper.getDisplayColor(calendar.color))
       icon.setStroke(
           DensityUtils.dpToPx(context, 4),
           0xFFEEEEEE.toInt()
       )
     } else {
       icon = context.resources.getDrawable(iconId).mutate()
-      icon.setColorFilter(CalendarColors.toDisplayColor(calendar.color), PorterDuff.Mode.SRC_IN)
+      icon.setColorFilter(ColorHelper.getDisplayColor(calendar.color), PorterDuff.Mode.SRC_IN)
     }
 
     img.setImageDrawable(icon)

@@ -20,7 +20,7 @@ import com.selvetor.auge.ads.AnalyticsTracker;
 import com.selvetor.auge.ads.InterstitialAds;
 import com.selvetor.auge.calendar.CalendarInfo;
 import com.selvetor.auge.colorpicker.IconPickerDialog;
-import com.selvetor.auge.CalendarPrefs;
+import com.selvetor.auge.AgendaPrefs.CalendarPrefs;
 import com.selvetor.auge.widget.WidgetUpdater;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import shared.android.util.PermissionUtils;
+import com.selvetor.calendarcommons.CalendarPermissionActivity;
 
 /**
  * Lists device calendars and two built-in calendars as checkboxes that hide or show each one. An
@@ -127,7 +127,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             }
             Context requireContext4 = requireContext();
             PreferenceCategory category = new PreferenceCategory(requireContext4);
-            category.v0(false);
+            category.setIconSpaceReserved(false);
             // The category is attached to the screen before children are added, so the group has a
             // preference manager to attach them to.
             calendarsPrefCategory.addPreference(category);
@@ -179,7 +179,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             }
             Context requireContext2 = requireContext();
             PreferenceCategory category = new PreferenceCategory(requireContext2);
-            category.v0(false);
+            category.setIconSpaceReserved(false);
             calendarsPrefCategory.addPreference(category);
             category.setTitle(categoryName);
             List<CalendarInfo> calendars2 = accounts.get(categoryName);
@@ -208,8 +208,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             activity.invalidateOptionsMenu();
         }
         InterstitialAds interstitialAds = this.adAgent;
-        // Default-argument bridge: mask 2 keeps the default value of the second parameter
-        InterstitialAds.loadAd$default(interstitialAds, requireActivity(), false, 2, null);
+        interstitialAds.loadAd(requireActivity());
     }
 
     /**
@@ -241,7 +240,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
                 // Enabling the contact calendar without READ_CONTACTS opens the permission screen
                 // and keeps the box unchecked; onActivityResult enables it if the permission was
                 // granted.
-                if (specialId == 1 && !PermissionUtils.hasPermission(getActivity(), "android.permission.READ_CONTACTS")) {
+                if (specialId == 1 && !CalendarPermissionActivity.isGranted(getActivity(), "android.permission.READ_CONTACTS")) {
                     Intent requestPermissionsIntent = new Intent(getActivity(), RequestPermissionActivity.class);
                     requestPermissionsIntent.putExtra("RequestPermissionActivity.EXTRA_PERMISSIONS", new String[]{"android.permission.READ_CONTACTS"});
                     Unit unit = Unit.INSTANCE;
@@ -258,11 +257,11 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
                 calendarPrefs2.disableSpecialCalendar(requireContext2, specialId);
             }
             if (specialId == 1) {
-                AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
+                AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
                 Context requireContext3 = requireContext();
                 analyticsTracker.setUserProperty(requireContext3, "enable_contact_calendar", isChecked ? "true" : "false");
             } else if (specialId == CalendarPrefs.INSTANCE.getMoonCalendarId()) {
-                AnalyticsTracker analyticsTracker2 = AnalyticsTracker.instance;
+                AnalyticsTracker analyticsTracker2 = AnalyticsTracker.INSTANCE;
                 Context requireContext4 = requireContext();
                 analyticsTracker2.setUserProperty(requireContext4, "enable_moon_calendar", isChecked ? "true" : "false");
             }
@@ -292,7 +291,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        IconPickerDialog.Companion iconPicker = IconPickerDialog.Companion;
+        IconPickerDialog.Factory iconPicker = IconPickerDialog.companion;
         FragmentActivity requireActivity = requireActivity();
         // The callback saves the icon and refreshes widgets at once, without the debounce. It then
         // shows the interstitial loaded on entering edit mode.
@@ -302,7 +301,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             calendarPrefs.setCalendarIcon(requireContext, ((CalendarIconPreference) preference).getCalendar(), iconId);
             ((CalendarIconPreference) preference).setSummary("");
             this.refreshRunnable.run();
-            this.adAgent.showAd(requireActivity());
+            this.adAgent.showProgressThenAd(requireActivity());
             return Unit.INSTANCE;
         });
         return true;
@@ -321,7 +320,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         super.onActivityResult(requestCode, resultCode, data);
         // Checks the permission itself rather than resultCode, so only an actual grant enables the
         // contact calendar.
-        if (requestCode == 9001 && PermissionUtils.hasPermission(getActivity(), "android.permission.READ_CONTACTS")) {
+        if (requestCode == 9001 && CalendarPermissionActivity.isGranted(getActivity(), "android.permission.READ_CONTACTS")) {
             CalendarPrefs calendarPrefs = CalendarPrefs.INSTANCE;
             Context requireContext = requireContext();
             calendarPrefs.enableSpecialCalendar(requireContext, 1);

@@ -20,7 +20,7 @@ public class FragmentHostActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
 
     public final void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().o(R.id.view_fragment_holder, fragment, "FRAGMENT").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.view_fragment_holder, fragment, "FRAGMENT").commit();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FragmentHostActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

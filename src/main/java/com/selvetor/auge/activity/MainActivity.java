@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.AppWidgetUtils;
 import app.util.IntentUtils;
-import app.util.PackageUtils;
+import com.bribevik.utils.AppUtils;
 
 import com.selvetor.auge.AgendaApplication;
 import com.selvetor.auge.R;
@@ -54,7 +54,7 @@ public final class MainActivity extends BaseActivity {
         this.setContentView(R.layout.acitivity_settings);
         this.setSupportActionBar((Toolbar)this.findViewById(R.id.my_awesome_toolbar));
         // Visibility of the store button depends on whether that same package is installed.
-        this.findViewById(R.id.btn_open_month_store).setVisibility(PackageUtils.isPackageInstalled(this, "com.selvetor.chronos") ? 8 : 0);
+        this.findViewById(R.id.btn_open_month_store).setVisibility(AppUtils.isPackageInstalled(this, "com.selvetor.chronos") ? 8 : 0);
         // The callback passed here is a shared runnable whose run has no effect.
         BillingManager.ProPrefs.checkPro(this, MainActivityRunnable.instance);
         // A new ads helper is created on every onCreate.
@@ -65,9 +65,9 @@ public final class MainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Refresh the widgets when the last refresh is more than 10 minutes old
-        if (System.currentTimeMillis() - AgendaApplication.Companion.getLaunchTime() > 600000L && AppWidgetUtils.hasWidgets(this, CalendarAppWidgetProvider.class)) {
-            WidgetUpdater.requestWidgetUpdate(this);
-            AgendaApplication.Companion.setLaunchTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - AgendaApplication.companion.getLaunchTime() > 600000L && AppWidgetUtils.hasWidgets(this, CalendarAppWidgetProvider.class)) {
+            WidgetUpdater.INSTANCE.requestWidgetUpdate(this);
+            AgendaApplication.companion.setLaunchTime(System.currentTimeMillis());
         }
     }
 }

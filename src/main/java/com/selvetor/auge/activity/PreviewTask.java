@@ -33,7 +33,7 @@ public final class PreviewTask extends AsyncTask<Void, Void, View> {
         Context applicationContext = ThemePagerAdapter.getContext(adapter).getApplicationContext();
         FrameLayout frameLayout = this.layout;
         // The model may still be null here if it has not finished loading.
-        View view = theme.createPreviewRemoteViews(applicationContext, frameLayout, ThemePagerAdapter.getWidget(adapter));
+        View view = theme.inflatePreview(applicationContext, frameLayout, ThemePagerAdapter.getWidget(adapter));
         ThemePagerAdapter adapter = this.adapter;
         // The rounded frame is only added on API level 31 and above; older levels use the bare
         // preview.

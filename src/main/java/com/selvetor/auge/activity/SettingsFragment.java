@@ -20,7 +20,7 @@ import com.selvetor.auge.widget.WidgetUpdater;
 import java.util.Calendar;
 import java.util.Random;
 
-import shared.android.util.TimeZoneProvider;
+import com.selvetor.calendarcommons.DateTimeUtils;
 
 /**
  * Settings screen. Every change is logged to analytics, and the key decides whether widgets are
@@ -43,21 +43,21 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     private static final void updateWidgets(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.update(requireContext);
+        widgetUpdater.updateWidgets(requireContext);
     }
 
     private static final void refreshWidgetsAndShortcuts(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.reload(requireContext);
+        widgetUpdater.updateAllWidgets(requireContext);
         Context requireContext2 = settingsFragment.requireContext();
-        widgetUpdater.notifyDataChanged(requireContext2);
+        widgetUpdater.updateWidgets(requireContext2);
     }
 
     private static final void updateWidgetTheme(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.redraw(requireContext);
+        widgetUpdater.updateAllWidgets(requireContext);
     }
 
     private static final void handlePreferenceChanged(SettingsFragment settingsFragment, SharedPreferences sharedPreferences, String key) {
@@ -67,15 +67,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     private final void updateSummaries() {
         Preference preference = findPreference("PREF_HIDE_HEADER_BUTTONS");
         if (preference != null) {
-            preference.setSummary(AgendaPrefs.isHeaderButtonsHidden(getActivity()) ? getString(R.string.hide_header_button_note) : null);
+            preference.setSummary(AgendaPrefs.INSTANCE.shouldHideHeaderButtons(getActivity()) ? getString(R.string.hide_header_button_note) : null);
         }
         Preference preference2 = findPreference("PREF_HIDE_HEADER");
         if (preference2 != null) {
-            preference2.setSummary(AgendaPrefs.isHeaderHidden(getActivity()) ? getString(R.string.hide_widget_header_desc) : null);
+            preference2.setSummary(AgendaPrefs.INSTANCE.shouldHideHeader(getActivity()) ? getString(R.string.hide_widget_header_desc) : null);
         }
         Preference preference3 = findPreference("PREF_SHOW_TIME_UNTIL");
         if (preference3 != null) {
-            preference3.setSummary(AgendaPrefs.isTimeUntilShown(getActivity()) ? getString(R.string.show_time_until_note) : null);
+            preference3.setSummary(AgendaPrefs.INSTANCE.shouldShowTimeUntil(getActivity()) ? getString(R.string.show_time_until_note) : null);
         }
         // Sample event at 9:00 used to preview the end time setting
         Calendar today = Calendar.getInstance();
@@ -88,12 +88,12 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         long defaultEndTime = today.getTimeInMillis();
         Preference preference4 = findPreference("PREF_HIDE_END_TIME");
         if (preference4 != null) {
-            boolean hideEndTime = AgendaPrefs.isEndTimeHidden(getActivity());
+            boolean hideEndTime = AgendaPrefs.INSTANCE.shouldHideEndTime(getActivity());
             FragmentActivity activity = getActivity();
             // With the end time hidden, start equals end, so the preview shows only the start.
             // Otherwise the end is one hour (3600000 ms) plus 2 ms later.
             long exampleEndTime = hideEndTime ? defaultEndTime : defaultEndTime + 3600000 + 2;
-            preference4.setSummary(TimeZoneProvider.formatDateRange(activity, defaultEndTime, exampleEndTime, 16385));
+            preference4.setSummary(DateTimeUtils.formatDateRange(activity, defaultEndTime, exampleEndTime, 16385));
         }
     }
 
@@ -101,11 +101,11 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Handler handler;
         Runnable runnable;
-        AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
         Context requireContext = requireContext();
         String preferenceKey = preference.getKey();
         // Logged before any checks, so changes later rejected by the pro check are also recorded.
-        analyticsTracker.logEvent(requireContext, "change_setting", "settings", preferenceKey);
+        analyticsTracker.logLabeledEvent(requireContext, "change_setting", "settings", preferenceKey);
         String key = preference.getKey();
         // A preference without a key still triggers a theme redraw.
         if (key == null) {

@@ -12,7 +12,7 @@ import app.animation.ViewPropertyAnimatorBuilder;
 import app.pager.CachedPagerAdapter;
 
 import com.selvetor.auge.R;
-import com.selvetor.auge.widget.WidgetLoader;
+import com.selvetor.auge.widget.WidgetModelLoader;
 import com.selvetor.auge.widget.WidgetModel;
 import com.selvetor.auge.widget2.BaseWidgetViews;
 import com.selvetor.auge.widget2.Material2Style;
@@ -86,7 +86,7 @@ public final class ThemePagerAdapter extends CachedPagerAdapter {
 
         // The model loads asynchronously, so widget stays null until the callback; pages created
         // before then build their preview with a null model.
-        WidgetLoader.INSTANCE.loadModel(context, new Function1<WidgetModel, Unit>() {
+        WidgetModelLoader.Companion.load(context, new Function1<WidgetModel, Unit>() {
             @Override
             public Unit invoke(WidgetModel widgetModel) {
                 onWidgetLoaded(widgetModel);
@@ -176,7 +176,7 @@ public final class ThemePagerAdapter extends CachedPagerAdapter {
         BaseWidgetViews theme = themes.get(position);
         // Customization is loaded before the background task starts, so the preview is built with
         // it.
-        theme.loadCustomization(theme.getMContext());
+        theme.applyCustomization(theme.getContext());
         FrameLayout group = (FrameLayout) view.findViewById(R.id.container);
         // The preview is built off the main thread and animated in once it is drawn
         new PreviewTask(theme, this, group, view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

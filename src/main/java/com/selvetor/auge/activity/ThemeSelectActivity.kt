@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.animation.AnimUtils
-import app.common.util.AnimationListenerAdapter
+import app.util.AnimationEndListener
 import app.util.ColorUtils
 import com.selvetor.auge.R
 import com.selvetor.auge.ads.AnalyticsTracker
@@ -43,7 +43,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
     private var adapter: ThemePagerAdapter? = null
     private var currentCustomization: Customization? = null
     private var currentTheme: BaseWidgetViews? = null
-    private val adManager = InterstitialAds(this)
+    private val adManager by lazy { InterstitialAds(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         pager!!.offscreenPageLimit = 1
         pager!!.adapter = adapter
         pager!!.addOnPageChangeListener(this)
-        val idx = adapter!!.indexOfTheme(AgendaPrefs.getTheme(this, 0))
+        val idx = adapter!!.indexOfTheme(AgendaPrefs.INSTANCE.getTheme(this, 0))
         pager!!.currentItem = idx
         // ViewPager calls onPageSelected only when the item changes, and setting it to 0 on a
         // fresh pager is no change. This call makes sure currentTheme and currentCustomization are
@@ -94,7 +94,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         // first constant is used over dark swatches and the second over light ones.
         var mainTextColor: Int
 
-        if (cst.primaryIsColor) {
+        if (cst.isPrimaryIsColor) {
             b1.background = colorSwatch(cst.primary)
             mainTextColor =
                 if (ColorUtils.isDark(cst.primary)) -0x111112 else -0xddddde
@@ -128,7 +128,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             setTextById(R.id.text_customization_2, stringList[1])
             findViewById<View>(R.id.layout_customization_2).visibility = View.VISIBLE
             val b3 = findViewById<View>(R.id.btn_second_bg) as TextView
-            if (cst.secondaryIsColor) {
+            if (cst.isSecondaryIsColor) {
                 b3.background = colorSwatch(cst.secondary)
                 mainTextColor =
                     if (ColorUtils.isDark(cst.secondary)) -0x111112 else -0xddddde
@@ -160,7 +160,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             setTextById(R.id.text_customization_3, stringList[2])
             findViewById<View>(R.id.layout_customization_3).visibility = View.VISIBLE
             val b5 = findViewById<View>(R.id.btn_third_bg) as TextView
-            if (cst.thirdIsColor) {
+            if (cst.isThirdIsColor) {
                 b5.background = colorSwatch(cst.third)
                 mainTextColor =
                     if (ColorUtils.isDark(cst.third)) -0x111112 else -0xddddde
@@ -191,7 +191,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             // The state is set before the listener is attached. On a rebind the earlier listener
             // is still attached, but it only writes this same value back into
             // currentCustomization.
-            shrinkSwitch.isChecked = currentCustomization!!.shrinkHeader
+            shrinkSwitch.isChecked = currentCustomization!!.isShrinkHeader
 
             shrinkSwitch.setOnCheckedChangeListener { check, isChecked -> onShrinkHeaderChanged(check, isChecked) }
         }
@@ -202,7 +202,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         if (Build.VERSION.SDK_INT < 31) {
             findViewById<View>(R.id.layout_dynamic_color_setting).visibility = View.GONE
         } else {
-            dynSwitch.isChecked = currentCustomization!!.dynamicColor
+            dynSwitch.isChecked = currentCustomization!!.isDynamicColor
             dynSwitch.setOnCheckedChangeListener { check, isChecked -> onDynamicColorChanged(check, isChecked) }
             findViewById<View>(R.id.layout_manual_color_editor).visibility =
                 if (dynSwitch.isChecked) View.GONE else View.VISIBLE
@@ -275,7 +275,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
     }
 
     fun applyTheme(theme: BaseWidgetViews) {
-        if (theme.selectable) {
+        if (theme.isSelectable) {
             // applyTheme repeats the access check made in onClick, so it stands alone when called
             // directly.
             if (!ProPrefs.hasAccess(this, Random().nextInt())) {
@@ -285,7 +285,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
 
         }
         // The theme is stored before the widgets are updated, so the redraw reads the new theme.
-        AgendaPrefs.setTheme(this, theme)
+        AgendaPrefs.INSTANCE.setTheme(this, theme)
         Toast.makeText(this,
             R.string.theme_applied, Toast.LENGTH_SHORT).show()
         WidgetUpdater.updateAllWidgets(this)
@@ -321,7 +321,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         val btnSelect = findViewById<View>(R.id.btn_select) as TextView
         // The lock icon is shown only for selectable themes without pro access.
         val icon =
-            if (currentTheme!!.selectable && !ProPrefs.hasAccess(this, Random().nextInt())) R.drawable.ic_lock else R.drawable.ic_select
+            if (currentTheme!!.isSelectable && !ProPrefs.hasAccess(this, Random().nextInt())) R.drawable.ic_lock else R.drawable.ic_select
         btnSelect.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
     }
 
@@ -350,7 +350,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             R.id.cover, R.id.btn_cancel -> setEditorVisible(false)
             R.id.btn_edit -> setEditorVisible(true)
             R.id.btn_select -> {
-                if (currentCustomization!!.theme.selectable) {
+                if (currentCustomization!!.theme.isSelectable) {
                     if (!ProPrefs.hasAccess(this, Random().nextInt())) {
                         startActivity(Intent(this, BuyProActivity::class.java))
                         return
@@ -359,10 +359,10 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                 // On this path the access check has already passed, so applyTheme's own check
                 // passes through.
                 applyTheme(currentTheme!!)
-                AnalyticsTracker.logLabeledEvent(
+                AnalyticsTracker.INSTANCE.logLabeledEvent(
                     this, "change_theme", "themes", currentTheme!!.name)
-                AnalyticsTracker
-                    .logMessage(this, "dynamic_color", if (currentCustomization!!.dynamicColor) "yes" else "no")
+                AnalyticsTracker.INSTANCE
+                    .logMessage(this, "dynamic_color", if (currentCustomization!!.isDynamicColor) "yes" else "no")
                 adManager.showProgressThenAd(this)
             }
             R.id.btn_ok -> {
@@ -372,7 +372,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                 WidgetUpdater.updateAllWidgets(this)
                 adapter!!.notifyDataSetChanged()
                 setEditorVisible(false)
-                AnalyticsTracker.
+                AnalyticsTracker.INSTANCE.
                     logLabeledEvent(this, "edit_theme", "themes", currentTheme!!.name)
                 adManager.showProgressThenAd(this)
             }
@@ -392,14 +392,14 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                 val listener = object : OnColorPickedListener {
                     override fun onColorPicked(color: Int, isColor: Boolean) {
                         currentCustomization!!.primary = color
-                        currentCustomization!!.primaryIsColor = isColor
+                        currentCustomization!!.isPrimaryIsColor = isColor
                         bindCustomization(currentCustomization!!)
                     }
                 }
                 // The last argument is 1 when matchesSpacing(8) holds, else 0.
                 ColorPickerDialog.showColorPicker(
                     this, listener, currentCustomization!!.primary,
-                    currentCustomization!!.primaryIsColor, if (currentCustomization!!.matchesSpacing(8)) 1 else 0)
+                    currentCustomization!!.isPrimaryIsColor, if (currentCustomization!!.matchesSpacing(8)) 1 else 0)
             }
             R.id.btn_secondary_text_color -> {
                 val listener = object : OnColorPickedListener {
@@ -415,7 +415,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                 val listener = object : OnColorPickedListener {
                     override fun onColorPicked(color: Int, isColor: Boolean) {
                         currentCustomization!!.secondary = color
-                        currentCustomization!!.secondaryIsColor = isColor
+                        currentCustomization!!.isSecondaryIsColor = isColor
                         bindCustomization(currentCustomization!!)
                     }
                 }
@@ -423,7 +423,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                     this,
                     listener,
                     currentCustomization!!.secondary,
-                    currentCustomization!!.secondaryIsColor, if (currentCustomization!!.matchesSpacing(8)) 1 else 0)
+                    currentCustomization!!.isSecondaryIsColor, if (currentCustomization!!.matchesSpacing(8)) 1 else 0)
             }
             R.id.btn_third_text_color -> {
                 val listener = object : OnColorPickedListener {
@@ -439,7 +439,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
                 val listener = object : OnColorPickedListener {
                     override fun onColorPicked(color: Int, isColor: Boolean) {
                         currentCustomization!!.third = color
-                        currentCustomization!!.thirdIsColor = isColor
+                        currentCustomization!!.isThirdIsColor = isColor
                         bindCustomization(currentCustomization!!)
                     }
                 }
@@ -454,13 +454,13 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
     }
 
     private fun onShrinkHeaderChanged(check: CompoundButton, isChecked: Boolean) {
-        currentCustomization!!.shrinkHeader = isChecked
+        currentCustomization!!.isShrinkHeader = isChecked
     }
 
     private fun onDynamicColorChanged(check: CompoundButton, isChecked: Boolean) {
         // This mirrors the visibility rule in bindCustomization: with dynamic color on, the manual
         // editor is hidden and the mode chips are shown.
-        currentCustomization!!.dynamicColor = isChecked
+        currentCustomization!!.isDynamicColor = isChecked
         findViewById<View>(R.id.layout_manual_color_editor).visibility =
             if (isChecked) View.GONE else View.VISIBLE
         findViewById<View>(R.id.chip_group_dynamic_mode).visibility =
@@ -481,7 +481,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
      * its original place.
      */
     private class HideOnAnimationEnd(private val view: View)
-        : AnimationListenerAdapter() {
+        : AnimationEndListener() {
         override fun onAnimationEnd(animation: Animation) {
             view.visibility = View.GONE
         }

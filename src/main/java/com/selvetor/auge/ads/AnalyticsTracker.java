@@ -23,4 +23,8 @@ public final class AnalyticsTracker {
     // No-op.
     public final void logLabeledEvent(Context context, String category, String action, String label) {
     }
+
+    // No-op.
+    public final void setUserProperty(Context context, String name, String value) {
+    }
 }

@@ -1,10 +1,13 @@
 package com.selvetor.auge.ads;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 /**
  * Stateless shared instance that only forwards acknowledgement results to
  * BillingManager.onAcknowledgeResult.
  */
-public final class BillingAckListener implements com.android.billingclient.api.b_2 {
+public final class BillingAckListener implements AcknowledgePurchaseResponseListener {
 
     public static final BillingAckListener INSTANCE = new BillingAckListener();
 
@@ -12,7 +15,7 @@ public final class BillingAckListener implements com.android.billingclient.api.b
     }
 
     @Override
-    public final void a(com.android.billingclient.api.g_2 billingResult) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         BillingManager.onAcknowledgeResult(billingResult);
     }
 }

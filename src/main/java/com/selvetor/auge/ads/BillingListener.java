@@ -2,7 +2,9 @@ package com.selvetor.auge.ads;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
@@ -10,17 +12,17 @@ import java.util.List;
  * Passes purchase updates to BillingManager.onPurchasesUpdated, together with the billing client
  * and activity captured when this listener was created.
  */
-public final class BillingListener implements k {
-    public final com.android.billingclient.api.c_2 billingClient;
+public final class BillingListener implements PurchasesUpdatedListener {
+    public final BillingClient billingClient;
     public final Activity activity;
 
-    public BillingListener(com.android.billingclient.api.c_2 billingClient, Activity activity) {
+    public BillingListener(BillingClient billingClient, Activity activity) {
         this.billingClient = billingClient;
         this.activity = activity;
     }
 
     @Override
-    public final void a(com.android.billingclient.api.g_2 billingResult, List purchases) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         BillingManager.onPurchasesUpdated(this.billingClient, this.activity, billingResult, purchases);
     }
 }

@@ -4,6 +4,13 @@ public final class RowInfo {
     private final int mType;
     private final int mIndex;
 
+    /** Day header; the index points into the model's days. */
+    public static final int TYPE_DAY = 0;
+    /** Event row; the index points into the model's events. */
+    public static final int TYPE_MEETING = 1;
+    /** Row of a day without events; the index points into the model's days. */
+    public static final int TYPE_MEETING_EMPTY = 2;
+
     public static final RowInfo.Companion Companion = new RowInfo.Companion();
 
     public RowInfo(int mType, int mIndex) {

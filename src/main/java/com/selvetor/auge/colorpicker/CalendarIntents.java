@@ -28,6 +28,19 @@ public final class CalendarIntents {
         return intent;
     }
 
+    /**
+     * The fill-in for a widget row: the list's click template supplies the VIEW action and this
+     * names the event and its bounds.
+     */
+    public final Intent getLaunchFillInIntent(Context context, long id, long start, long end, boolean allDay) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
+        intent.putExtra("beginTime", start);
+        intent.putExtra("endTime", end);
+        intent.putExtra("allDay", allDay);
+        return intent;
+    }
+
     public final PendingIntent createViewPendingIntent(Context context, long id, long start, long end, boolean allDay) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));

@@ -16,12 +16,12 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 
-import app.core.util.BitFlags
+import app.util.common.FlagUtils
 import app.animation.AnimUtils
-import app.pager.ViewPagerAdapterBase
+import androidx.viewpager.widget.PagerAdapter
 
 import com.selvetor.auge.R
 import com.selvetor.auge.views.drawable.ColorCircleDrawable
@@ -30,7 +30,7 @@ import com.selvetor.auge.widget2.WidgetViewHelper
 class ColorPickerDialog private constructor(
     context: Context,
     flags: Int
-) : b_2(context, R.style.DialogTheme_ColorPicker) {
+) : AlertDialog(context, R.style.DialogTheme_ColorPicker) {
     interface OnColorPickedListener {
         fun onColorPicked(color: Int, isColor: Boolean)
     }
@@ -57,7 +57,7 @@ class ColorPickerDialog private constructor(
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_color, null)
-        j(root)
+        setView(root)
 
         mPager = root.findViewById(R.id.pager_bg)
 
@@ -79,9 +79,9 @@ class ColorPickerDialog private constructor(
 
         mPager.setAdapter(ColorPagerAdapter(flags, this))
         val listener = TabPageChangeListener(root)
-        mPager.b(listener)
+        mPager.addOnPageChangeListener(listener)
         // Marks the Colors button active before any page change arrives.
-        listener.l(0)
+        listener.onPageSelected(0)
 
         window?.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -93,12 +93,12 @@ class ColorPickerDialog private constructor(
         root.findViewById<View>(R.id.btn_ok).setOnClickListener { onOkClicked(it) }
 
         // flag 2 hides the alpha row
-        if (BitFlags.hasFlag(flags, 2)) {
+        if (FlagUtils.contains(flags, 2)) {
             root.findViewById<View>(R.id.text_alpha).visibility = View.GONE
             alphaGrid.visibility = View.GONE
         }
         // flag 1 hides the backgrounds page
-        if (BitFlags.hasFlag(flags, 1)) {
+        if (FlagUtils.contains(flags, 1)) {
             root.findViewById<View>(R.id.btn_backgrounds).visibility = View.GONE
         } else {
             val v = View.OnClickListener { switchTab(it) }
@@ -107,27 +107,27 @@ class ColorPickerDialog private constructor(
         }
     }
 
-    private class ColorPagerAdapter(flags: Int, private val owner: ColorPickerDialog) : ViewPagerAdapterBase() {
+    private class ColorPagerAdapter(flags: Int, private val owner: ColorPickerDialog) : PagerAdapter() {
         /**
          * Flag 1 drops the backgrounds page, leaving only page 0.
          */
-        private var pageCount = if (!BitFlags.hasFlag(flags, 1)) {
+        private var pageCount = if (!FlagUtils.contains(flags, 1)) {
             2
         } else {
             1
         }
 
-        override fun e(): Int = pageCount
+        override fun getCount(): Int = pageCount
 
-        override fun h(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             // Returns the already inflated child, so the empty removal below keeps every page
             // alive.
             return owner.mPager.getChildAt(position)
         }
 
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {}
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
 
-        override fun i(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
             return arg0 === arg1
         }
     }
@@ -228,12 +228,12 @@ class ColorPickerDialog private constructor(
         }
     }
 
-    private class TabPageChangeListener(private val view: View) : ViewPager.j {
-        override fun c(p1: Int, p2: Float, p3: Int) {}
+    private class TabPageChangeListener(private val view: View) : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(p1: Int, p2: Float, p3: Int) {}
 
-        override fun j(p1: Int) {}
+        override fun onPageScrollStateChanged(p1: Int) {}
 
-        override fun l(position: Int) {
+        override fun onPageSelected(position: Int) {
             val btn1 = view.findViewById<TextView>(R.id.btn_colors)
 
             // Inactive tabs get semi-transparent white.

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.selvetor.auge.R;
 
-import app.resource.icons.EventIcons;
+import com.selvetor.calendarcommons.EventIcon;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +40,7 @@ public final class IconPickerDialog extends AlertDialog {
         layout.setColumnCount(6);
         Intrinsics.checkNotNullExpressionValue(layout, "it.findViewById<GridLayout>(R.id.grid_icon).apply { columnCount = 6 }");
         grid = layout;
-        Integer[] icons = EventIcons.sIcons;
+        Integer[] icons = EventIcon.sIcons;
         Intrinsics.checkNotNullExpressionValue(icons, "sIcons");
         populateIcons(grid, icons);
         Window window = getWindow();

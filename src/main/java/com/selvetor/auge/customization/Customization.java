@@ -10,7 +10,7 @@ import com.selvetor.auge.widget2.WidgetStyleRegistry;
 import com.selvetor.auge.widget2.WidgetViewHelper;
 
 import app.util.ColorUtils;
-import app.util.common.SpacingMatcher;
+import app.util.common.FlagUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -192,11 +192,15 @@ public final class Customization {
         return primaryIsColor == secondaryIsColor && primary == secondary;
     }
 
+    public final boolean isUnifiedBackground() {
+        return hasSamePrimaryAndSecondary();
+    }
+
     /**
      * spacing is 0 on a new instance and 5 after createDefault.
      */
     public final boolean matchesSpacing(int n) {
-        return SpacingMatcher.matches(spacing, n);
+        return FlagUtils.contains(spacing, n);
     }
 
     public final void setThird(int n) {
@@ -223,7 +227,7 @@ public final class Customization {
         spacing = n;
     }
 
-    public final void setLabels(String[] lbls) {
+    public final void setLabels(String... lbls) {
         Intrinsics.checkNotNullParameter(lbls, "<set-?>");
         labels = lbls;
     }
@@ -234,6 +238,14 @@ public final class Customization {
 
     public final void setPrimaryIsColor(boolean b) {
         primaryIsColor = b;
+    }
+
+    public final void setPrimaryColor(boolean b) {
+        setPrimaryIsColor(b);
+    }
+
+    public final void setSecondaryColor(boolean b) {
+        setSecondaryIsColor(b);
     }
 
     /**

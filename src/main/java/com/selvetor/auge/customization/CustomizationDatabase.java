@@ -37,6 +37,10 @@ public final class CustomizationDatabase extends Customization.Columns {
         return instance;
     }
 
+    public static final CustomizationDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final void setInstance(CustomizationDatabase updInst) {
         instance = updInst;
     }

@@ -15,7 +15,7 @@ import com.selvetor.auge.widget2.WidgetFlags;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import lib.calendar.common.CalendarPermissionActivity;
+import com.selvetor.calendarcommons.CalendarPermissionActivity;
 
 public final class CalendarViewService extends RemoteViewsService {
     public CalendarViewService() {

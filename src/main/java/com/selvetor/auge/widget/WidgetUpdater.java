@@ -21,8 +21,8 @@ import com.selvetor.auge.calendar.EventInfo;
 
 import java.util.Calendar;
 
-import lib.calendar.common.CalendarPermissionActivity;
-import lib.calendar.common.TimeZoneProvider;
+import com.selvetor.calendarcommons.CalendarPermissionActivity;
+import com.selvetor.calendarcommons.DateTimeUtils;
 
 public final class WidgetUpdater {
     private static ContentObserver observer;
@@ -125,13 +125,13 @@ public final class WidgetUpdater {
         contentResolver.registerContentObserver(uri, true, calendarChangeObserver);
     }
 
-    public final void requestWidgetUpdate(Context context) {
+    public static void requestWidgetUpdate(Context context) {
         Intent intent = new Intent(context, WidgetDataUpdateReceiver.class);
         intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE_CALENDAR");
         context.sendBroadcast(intent);
     }
 
-    public final void updateAllWidgets(Context context) {
+    public static void updateAllWidgets(Context context) {
         Intent intent = new Intent(context, CalendarAppWidgetProvider.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, CalendarAppWidgetProvider.class));
@@ -141,7 +141,7 @@ public final class WidgetUpdater {
 
     public final void scheduleNextUpdate(Context context, WidgetModel model) {
         long now = System.currentTimeMillis();
-        String timeZone = TimeZoneProvider.getTimeZone(context, null);
+        String timeZone = DateTimeUtils.getTimeZone(context, null);
         long nextUpdate = findNextUpdateTime(model, now, timeZone);
         // Fall back to six hours from now when the computed time has already passed
         if (nextUpdate < now) {
@@ -206,5 +206,23 @@ public final class WidgetUpdater {
         intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE");
         intent.addCategory("android.intent.category.DEFAULT");
         INSTANCE.cancelAlarm(context, intent);
+    }
+
+    // The names the settings screens call: a data preference reloads the lists, a look preference
+    // rebuilds the widgets, and the time-until switch restarts or stops the minute ticker.
+    public final void update(Context context) {
+        updateWidgets(context);
+    }
+
+    public final void notifyDataChanged(Context context) {
+        updateWidgets(context);
+    }
+
+    public final void redraw(Context context) {
+        updateAllWidgets(context);
+    }
+
+    public final void reload(Context context) {
+        startRepeatingUpdates(context);
     }
 }

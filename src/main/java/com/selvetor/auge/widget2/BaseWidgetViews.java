@@ -19,11 +19,11 @@ import com.selvetor.auge.calendar.RowInfo;
 import com.selvetor.auge.colorpicker.CalendarIntents;
 import com.selvetor.auge.colorpicker.CursorTimeUtils;
 import com.selvetor.auge.widget.WidgetModel;
-import com.selvetor.auge.widget2.Customization;
-import com.selvetor.auge.widget2.CustomizationDatabase;
-import app.calendar.core.CalendarSource;
-import app.calendar.core.TimeZoneProvider;
-import app.calendar.core.color.Colors;
+import com.selvetor.auge.customization.Customization;
+import com.selvetor.auge.customization.CustomizationDatabase;
+import com.selvetor.calendarcommons.DateTimeUtils;
+import lib.calendar.utils.CalendarSystem;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -140,7 +140,10 @@ public abstract class BaseWidgetViews implements Named {
   public abstract RemoteViews createEventViews2(@NotNull Context context, @NotNull EventInfo eventInfo, @NotNull WidgetFlags flags);
 
   @NotNull
-  public abstract RemoteViews createDayListViews(@NotNull Context context, @NotNull DayInfo dayInfo, @NotNull List<? extends EventInfo> eventInfos, @NotNull WidgetFlags flags);
+  public RemoteViews createDayListViews(@NotNull Context context, @NotNull DayInfo dayInfo, @NotNull List<? extends EventInfo> eventInfos, @NotNull WidgetFlags flags) {
+    // Only the day-list styles (DateListRenderer) build one view per day with its events.
+    return this.createEmptyCalendarViews(context);
+  }
 
   @NotNull
   public abstract RemoteViews createDayViews(@NotNull Context context, @NotNull DayInfo dayInfo, @NotNull WidgetFlags flags);
@@ -260,7 +263,7 @@ public final void setCustomization(@NotNull Customization customization) {
   @NotNull
   public Customization createCustomization(@NotNull Context context) {
     // New customizations carry this theme and the two labels for content and header.
-    Customization customization = Customization.Companion.create();
+    Customization customization = Customization.FACTORY.createDefault();
     customization.setTheme(this);
     customization.setLabels(new String[]{context.getString(R.string.customize_content), context.getString(R.string.customize_header)});
     return customization;
@@ -410,7 +413,7 @@ public final void setCustomization(@NotNull Customization customization) {
     if (calendarType == 2 || calendarType == 3 || calendarType == 4) {
       WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
 
-      CalendarSource calendar = flags.getCalendar();
+      CalendarSystem calendar = flags.getCalendar();
 
       String text;
       if (calendar == null) {
@@ -441,15 +444,15 @@ public final void setCustomization(@NotNull Customization customization) {
       case BIRTHDAY:
       case ANNIVERSARY:
       case OTHER:
-        intent = WidgetViewHelper.INSTANCE.getContactPendingIntent(context, eventInfo.getId());
+        intent = WidgetViewHelper.INSTANCE.createContactIntent(context, eventInfo.getId());
         break;
       case EVENT:
         long begin = eventInfo.getBegin();
           long end = eventInfo.getEnd();
-          // All-day bounds are converted with the zone from TimeZoneProvider before going into the
+          // All-day bounds are converted with the zone from DateTimeUtils before going into the
           // launch intent. Timed events pass their bounds through unchanged.
           if (eventInfo.isAllDay()) {
-            String zone = TimeZoneProvider.getTimeZone(context, null);
+            String zone = DateTimeUtils.getTimeZone(context, null);
               begin = CursorTimeUtils.INSTANCE.getMillisInZone(sharedTime, begin, zone);
               end = CursorTimeUtils.INSTANCE.getMillisInZone(sharedTime, end, zone);
           }
@@ -479,7 +482,7 @@ public final void setCustomization(@NotNull Customization customization) {
     WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
     helper.setTextColorAll(views, R.id.title, R.id.when, R.id.when_in, R.id.where, defaultTextColor);
     views.setImageViewResource(R.id.agenda_item_color, helper.getEventColor(context, eventInfo));
-    helper.setColorFilterAll(views, R.id.agenda_item_color, Colors.getDisplayColor(eventInfo.getColorIndex()));
+    helper.setColorFilterAll(views, R.id.agenda_item_color, ColorHelper.getDisplayColor(eventInfo.getColorIndex()));
     String location = eventInfo.getLocation();
     String label = helper.getEventLabel(context, eventInfo);
     if (eventInfo.getType() == EventInfo.Type.EVENT) {
@@ -530,20 +533,20 @@ public final void setCustomization(@NotNull Customization customization) {
     views.setViewVisibility(R.id.header, AgendaPrefs.INSTANCE.shouldHideHeader(context) ? View.GONE : View.VISIBLE);
     String dateString;
 
-    Time now = new Time(TimeZoneProvider.getTimeZone(context, (String) null));
+    Time now = new Time(DateTimeUtils.getTimeZone(context, null));
     now.setToNow();
-    // The header date comes from the TimeZoneProvider zone, not the device default. The same
+    // The header date comes from the DateTimeUtils zone, not the device default. The same
     // millis are also used for the header's calendar intent.
     long date = now.toMillis(true);
     if (!this.getCustomization().isShrinkHeader()) {
       // Time.weekDay counts from 0 for Sunday, while getDayOfWeekString takes Calendar values that
       // start at 1. So weekDay 0 becomes 1, which is Sunday.
       String dayOfWeekString = DateUtils.getDayOfWeekString(now.weekDay + 1, DateUtils.LENGTH_LONG);
-      dateString = TimeZoneProvider.formatDateRange(context, date, date,
+      dateString = DateTimeUtils.formatDateRange(context, date, date,
               (flags.hasFlag(2) ? (DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR) : (DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR)));
       views.setTextViewText(R.id.day_of_week, dayOfWeekString);
     } else {
-      dateString = TimeZoneProvider.formatDateRange(context, date, date, (flags.hasFlag(2) ? (DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) : (DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY)));
+      dateString = DateTimeUtils.formatDateRange(context, date, date, (flags.hasFlag(2) ? (DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) : (DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY)));
     }
 
       views.setTextViewText(R.id.date, dateString);

@@ -11,7 +11,7 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.core.CalendarColors;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
 /**
@@ -69,7 +69,7 @@ public final class ColorfulStyle extends Material2Style {
             remoteViews.setViewVisibility(R.id.agenda_item_color, View.GONE);
         }
 
-        int color = CalendarColors.INSTANCE.getDisplayColor(eventInfo.getColor());
+        int color = ColorHelper.getDisplayColor(eventInfo.getColor());
         // Multiplying by 0xBB per channel darkens the calendar color for text, e.g. a channel at
         // 0xFF becomes 0xBB. Screening with 0xDD lightens it for the icon background, e.g. 0x00
         // becomes 0xDD.

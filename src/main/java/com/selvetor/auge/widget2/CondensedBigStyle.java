@@ -11,7 +11,7 @@ import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.core.CalendarColors;
+import lib.calendar.utils.color.ColorHelper;
 
 /**
  * Condensed rows with white text on translucent black. Header and list backgrounds are drawn
@@ -30,9 +30,9 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
         var viewHelper = WidgetViewHelper.INSTANCE;
         // Primary and secondary start as the same black at alpha 200 of 255, so both areas look
         // alike until the user changes one.
-        customization.setPrimary(viewHelper.adjustAlpha(Color.BLACK, 200));
+        customization.setPrimary(viewHelper.withAlpha(Color.BLACK, 200));
         customization.setMainTextColor(Color.WHITE);
-        customization.setSecondary(viewHelper.adjustAlpha(Color.BLACK, 200));
+        customization.setSecondary(viewHelper.withAlpha(Color.BLACK, 200));
         customization.setSecondaryTextColor(Color.WHITE);
 
         return customization;
@@ -55,7 +55,7 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
         var rv = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_event_big_condensed));
         bindEventViews(context, eventInfo, rv, false, getCustomization().getMainTextColor(), widgetFlags);
 
-        WidgetViewHelper.INSTANCE.setBackgroundColorAll(rv, R.id.agenda_item_color_dash, CalendarColors.INSTANCE.getDisplayColor(eventInfo.getColor()));
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(rv, R.id.agenda_item_color_dash, ColorHelper.getDisplayColor(eventInfo.getColor()));
         return rv;
     }
 
@@ -75,7 +75,7 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
         WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
 
         // one background for the whole widget, or separate header and list backgrounds
-        if (getCustomization().isUnifiedBackground()) {
+        if (getCustomization().hasSamePrimaryAndSecondary()) {
             // Resource 0 clears the section backgrounds so only the root background set below
             // shows through.
             WidgetViewHelper.INSTANCE.setBackgroundResourceAll(rv, R.id.header, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, 0);
@@ -136,7 +136,7 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
         }
         // One value, at alpha 215 of 255, is used for both primary and secondary, so header and
         // list share the themed background.
-        int color = wvh.adjustAlpha(res.getColor(neutral900), 215);
+        int color = wvh.withAlpha(res.getColor(neutral900), 215);
         baseView.getCustomization().setPrimary(color);
         baseView.getCustomization().setSecondary(color);
 

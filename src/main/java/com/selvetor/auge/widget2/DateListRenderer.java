@@ -11,7 +11,7 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventBucket;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.colorpicker.CalendarUtils;
+import com.selvetor.auge.colorpicker.CalendarIntents;
 import com.selvetor.auge.widget.WidgetModel;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public abstract class DateListRenderer extends BaseWidgetViews {
         if (model == null) {
             // With no model yet, shows a loading row whose click uses a launch fill-in intent
             // built with zero times.
-            RemoteViews loadingViews = new RemoteViews(this.getContext().getPackageName(), BaseWidgetViews.Companion.getLayoutRes(R.layout.widget_row_loading));
-            loadingViews.setOnClickFillInIntent(R.id.appwidget_loading, CalendarUtils.INSTANCE.getLaunchFillInIntent(this.getContext(), 0L, 0L, 0L, false));
+            RemoteViews loadingViews = new RemoteViews(this.getContext().getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_loading));
+            loadingViews.setOnClickFillInIntent(R.id.appwidget_loading, CalendarIntents.INSTANCE.getLaunchFillInIntent(this.getContext(), 0L, 0L, 0L, false));
             result = loadingViews.apply(context, parent);
         } else {
             WidgetFlags flags = new WidgetFlags();
@@ -97,8 +97,8 @@ public abstract class DateListRenderer extends BaseWidgetViews {
 
     @Override
     public long getItemId(int position, WidgetModel model) {
-        // Every position reports the same id.
-        return 0L;
+        // Each day row is identified by its position, the day's index in the bucket list.
+        return position;
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class DateListRenderer extends BaseWidgetViews {
         RemoteViews views;
         // Positions outside the bucket list get null views.
         if (id >= 0 && id < this.getItemCount(model)) {
-            views = new RemoteViews(this.getContext().getPackageName(), BaseWidgetViews.Companion.getLayoutRes(R.layout.widget_row_wraper));
+            views = new RemoteViews(this.getContext().getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_wraper));
             EventBucket bucket = model.getBuckets().get(id);
             views.removeAllViews(R.id.layout_wrapper);
             views.addView(R.id.layout_wrapper, this.createDayListViews(this.getContext(), bucket.getDay(), model.genEventFromRows(bucket), flags));

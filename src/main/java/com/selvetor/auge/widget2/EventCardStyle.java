@@ -29,7 +29,7 @@ public final class EventCardStyle extends SimpleLayout {
 
         // The day-difference label uses the main text color at alpha 180 so it reads weaker than
         // the date.
-        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getMainTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getMainTextColor(), 180));
         WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.date, R.id.date_secondary, getCustomization().getMainTextColor());
         WidgetViewHelper.INSTANCE.setColorFilterAll(rv, R.id.date_secondary_icon, getCustomization().getMainTextColor());
 
@@ -44,14 +44,14 @@ public final class EventCardStyle extends SimpleLayout {
         // not palette indexes.
         customization.setPrimaryIsColor(true);
 
-        var primaryCol = WidgetViewHelper.INSTANCE.adjustAlpha(Color.BLACK, 125);
+        var primaryCol = WidgetViewHelper.INSTANCE.withAlpha(Color.BLACK, 125);
         customization.setPrimary(primaryCol);
         // Main text is white on the dark translucent widget, and card text is black on the light
         // translucent card.
         customization.setMainTextColor(Color.WHITE);
 
         customization.setSecondaryIsColor(true);
-        var secondaryCol = WidgetViewHelper.INSTANCE.adjustAlpha(Color.WHITE, 175);
+        var secondaryCol = WidgetViewHelper.INSTANCE.withAlpha(Color.WHITE, 175);
         customization.setSecondary(secondaryCol);
         customization.setSecondaryTextColor(Color.BLACK);
 
@@ -89,7 +89,7 @@ public final class EventCardStyle extends SimpleLayout {
                 WidgetViewHelper.INSTANCE.setBackgroundColorAll(
                         rv,
                         R.id.widget_row,
-                        WidgetViewHelper.INSTANCE.adjustAlpha(
+                        WidgetViewHelper.INSTANCE.withAlpha(
                                 getCustomization().getSecondary(),
                                 (int) (Color.alpha(getCustomization().getSecondary()) * 0.6f)));
             }
@@ -158,7 +158,7 @@ public final class EventCardStyle extends SimpleLayout {
     public BaseWidgetViews applyColors(Context context) {
         var baseView = super.applyColors(context);
         // Keeps the themed primary color but sets its alpha to 200.
-        baseView.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(baseView.getCustomization().getPrimary(), 200));
+        baseView.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.withAlpha(baseView.getCustomization().getPrimary(), 200));
         // Cards take a pale system neutral color with a dark accent text color, so card text stays
         // readable in both themes.
         baseView.getCustomization().setSecondary(context.getResources().getColor(android.R.color.system_neutral1_50));

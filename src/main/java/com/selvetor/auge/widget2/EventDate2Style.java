@@ -107,7 +107,7 @@ public final class EventDate2Style extends EventDateStyle {
     public Customization createCustomization(Context context) {
         var customization = super.createCustomization(context);
         // Primary starts as an opaque color at alpha 225 behind white header text.
-        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(0xFF03A9F4, 225));
+        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(0xFF03A9F4, 225));
         customization.setPrimaryIsColor(true);
         customization.setMainTextColor(Color.WHITE);
 

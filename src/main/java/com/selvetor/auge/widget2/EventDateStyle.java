@@ -13,8 +13,8 @@ import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.colorpicker.CursorTimeUtils;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.core.CalendarColors;
-import app.calendar.core.TimeZoneProvider;
+import lib.calendar.utils.color.ColorHelper;
+import com.selvetor.calendarcommons.DateTimeUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class EventDateStyle extends DateListRenderer {
         var customization = super.createCustomization(context);
         customization.setSpacing(5);
         // Black at alpha 75 gives a faint backdrop behind white header and date text.
-        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(0xFF000000, 75));
+        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(0xFF000000, 75));
         customization.setMainTextColor(Color.WHITE);
 
         String header = context.getString(R.string.customize_background_header);
@@ -89,7 +89,7 @@ public class EventDateStyle extends DateListRenderer {
         bindEventViews(context, eventInfo, rv, true, getCustomization().getSecondaryTextColor(), widgetFlags);
 
         rv.setImageViewResource(R.id.agenda_item_icon, R.drawable.dot);
-        WidgetViewHelper.INSTANCE.setColorFilterAll(rv, R.id.agenda_item_icon, CalendarColors.INSTANCE.getDisplayColor(eventInfo.getColor()));
+        WidgetViewHelper.INSTANCE.setColorFilterAll(rv, R.id.agenda_item_icon, ColorHelper.getDisplayColor(eventInfo.getColor()));
 
         return rv;
     }
@@ -141,7 +141,7 @@ public class EventDateStyle extends DateListRenderer {
                 // CalendarContract stores all-day events at UTC midnight, so their bounds are
                 // converted with the app's time zone to land on the intended day.
                 if (eventInfo.isAllDay()) {
-                    var tz = TimeZoneProvider.getTimeZone(context, null);
+                    var tz = DateTimeUtils.getTimeZone(context, null);
                     // The shared Time instance is used for both conversions one after the other.
                     start = CursorTimeUtils.INSTANCE.getMillisInZone(BaseWidgetViews.companion.getSharedTime(), start, tz);
                     end = CursorTimeUtils.INSTANCE.getMillisInZone(BaseWidgetViews.companion.getSharedTime(), end, tz);
@@ -173,7 +173,7 @@ public class EventDateStyle extends DateListRenderer {
     public BaseWidgetViews applyColors(Context context) {
         var baseView = super.applyColors(context);
         // Keeps the themed primary color but sets its alpha to 200.
-        baseView.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(baseView.getCustomization().getPrimary(), 200));
+        baseView.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.withAlpha(baseView.getCustomization().getPrimary(), 200));
         // Event holders take a pale neutral background with dark accent text for contrast in both
         // themes.
         baseView.getCustomization().setSecondary(context.getResources().getColor(android.R.color.system_neutral1_50));

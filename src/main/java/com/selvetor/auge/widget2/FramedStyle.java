@@ -10,8 +10,9 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.colorpicker.ColorPalette;
-import lib.calendar.utils.TimeZoneProvider;
+import com.selvetor.auge.customization.Customization;
+import com.selvetor.auge.colorpicker.ColorPalette;
+import com.selvetor.calendarcommons.DateTimeUtils;
 import lib.calendar.utils.color.ColorHelper;
 
 /**
@@ -31,7 +32,7 @@ public final class FramedStyle extends SimpleLayout {
         bindDateViews(context, info, views, flags);
 
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date, R.id.date_secondary, getCustomization().getSecondaryTextColor());
-        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getSecondaryTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getSecondaryTextColor(), 180));
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, getCustomization().getSecondaryTextColor());
 
         // The date difference is always hidden in this style, whatever bindDateViews set for it.
@@ -47,8 +48,8 @@ public final class FramedStyle extends SimpleLayout {
     }
 
     @Override
-    public RendererSettings.Customization createCustomization(Context context) {
-        RendererSettings.Customization customization = super.createCustomization(context);
+    public Customization createCustomization(Context context) {
+        Customization customization = super.createCustomization(context);
 
         // With the IsColor flags false, primary 2 and secondary 12 are indices into
         // ColorPalette.getColors(), not ARGB values.
@@ -150,12 +151,12 @@ public final class FramedStyle extends SimpleLayout {
     @Override
     public void bindHeaderViews(Context context, RemoteViews views, WidgetFlags flags) {
         super.bindHeaderViews(context, views, flags);
-        // The time zone comes from TimeZoneProvider. The flags give an abbreviated weekday and
+        // The time zone comes from DateTimeUtils. The flags give an abbreviated weekday and
         // date with no year, e.g. "Mon, Jan 5" in an English locale.
-        Time time = new Time(TimeZoneProvider.getTimeZone(context, null));
+        Time time = new Time(DateTimeUtils.getTimeZone(context, null));
         time.setToNow();
         long now = time.toMillis(true);
-        views.setTextViewText(R.id.date, TimeZoneProvider.formatDateRange(context, now, now, DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+        views.setTextViewText(R.id.date, DateTimeUtils.formatDateRange(context, now, now, DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
+import com.selvetor.auge.customization.Customization;
 import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
@@ -28,15 +29,15 @@ public class GgDriveStyle extends BaseWidgetViews {
         bindDateViews(context, info, views, flags);
 
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date, R.id.date_secondary, getCustomization().getSecondaryTextColor());
-        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getSecondaryTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getSecondaryTextColor(), 180));
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, getCustomization().getSecondaryTextColor());
 
         return views;
     }
 
     @Override
-    public RendererSettings.Customization createCustomization(Context context) {
-        RendererSettings.Customization customization = super.createCustomization(context);
+    public Customization createCustomization(Context context) {
+        Customization customization = super.createCustomization(context);
 
         customization.setSpacing(11);
         // All three IsColor flags are set true below, so these literals are used as ARGB colours,

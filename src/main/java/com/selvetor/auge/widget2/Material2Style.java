@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
+import com.selvetor.auge.customization.Customization;
 import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
@@ -30,8 +31,8 @@ public class Material2Style extends MaterialWidget {
     }
 
     @Override
-    public RendererSettings.Customization createCustomization(Context context) {
-        RendererSettings.Customization customization = super.createCustomization(context);
+    public Customization createCustomization(Context context) {
+        Customization customization = super.createCustomization(context);
         customization.setMainTextColor(ColorUtils.grayscale(48));
 
         return customization;

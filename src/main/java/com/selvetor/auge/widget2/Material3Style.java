@@ -7,7 +7,8 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.colorpicker.ColorPalette;
+import com.selvetor.auge.customization.Customization;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
@@ -22,13 +23,13 @@ public final class Material3Style extends MaterialWidget {
     }
 
     @Override
-    public RendererSettings.Customization createCustomization(Context context) {
-        RendererSettings.Customization customization = super.createCustomization(context);
+    public Customization createCustomization(Context context) {
+        Customization customization = super.createCustomization(context);
 
 
         // The primary colour is given adjusted alpha, so the widget background is translucent
         // while event rows use opaque white.
-        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(ColorUtils.grayscale(241), 225));
+        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(ColorUtils.grayscale(241), 225));
         customization.setMainTextColor(ColorUtils.grayscale(14));
 
         customization.setSecondary(ColorUtils.grayscale(255));
@@ -125,7 +126,7 @@ public final class Material3Style extends MaterialWidget {
         // secondary is S after super, the result is primary S with alpha 215, and secondary P.
         int mainColor = widget.getCustomization().getPrimary();
 
-        widget.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(widget.getCustomization().getSecondary(), 215));
+        widget.getCustomization().setPrimary(WidgetViewHelper.INSTANCE.withAlpha(widget.getCustomization().getSecondary(), 215));
         widget.getCustomization().setSecondary(mainColor);
 
         return widget;

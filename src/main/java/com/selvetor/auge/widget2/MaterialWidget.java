@@ -8,10 +8,10 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.palette.ColorPalette;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.colors.EventColors;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
 /**
@@ -35,7 +35,7 @@ public class MaterialWidget extends BaseWidgetViews {
         bindListContainer(context, views, widgetFlags, Color.TRANSPARENT);
         bindHeaderViews(context, views, widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         utils.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
         utils.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
         utils.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
@@ -74,13 +74,13 @@ public class MaterialWidget extends BaseWidgetViews {
     @Override
     public RemoteViews createEventViews2(Context context, EventInfo eventInfo, WidgetFlags widgetFlags) {
         RemoteViews eventViews = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_event_material));
-        int eventColor = EventColors.getDisplayColor(eventInfo.getColor());
+        int eventColor = ColorHelper.getDisplayColor(eventInfo.getColor());
 
         // Event text starts white to suit the filled card. The outlined branch below recolors it,
         // so that branch must run after bindEventViews.
         bindEventViews(context, eventInfo, eventViews, true, Color.WHITE, widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         // The color strip is shown only when the chip lookup returns a positive resource id.
         if (utils.resolveChipBackground(context, eventInfo, false) > 0) {
             eventViews.setViewVisibility(R.id.agenda_item_color, View.VISIBLE);
@@ -108,11 +108,11 @@ public class MaterialWidget extends BaseWidgetViews {
 
         bindDateViews(context, dayInfo, dayViews, widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         utils.setTextColorAll(dayViews, R.id.date, R.id.date_secondary, getCustomization().getMainTextColor());
         // An alpha of 180 out of 255 leaves the date difference at about 70% opacity of the main
         // text color.
-        utils.setTextColorAll(dayViews, R.id.date_diff, utils.adjustAlpha(getCustomization().getMainTextColor(), 180));
+        utils.setTextColorAll(dayViews, R.id.date_diff, utils.withAlpha(getCustomization().getMainTextColor(), 180));
         utils.setColorFilterAll(dayViews, R.id.date_secondary_icon, getCustomization().getMainTextColor());
         return dayViews;
     }

@@ -9,11 +9,11 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.palette.ColorPalette;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.CalendarUtils;
-import app.calendar.colors.EventColors;
+import com.selvetor.calendarcommons.DateTimeUtils;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
 /**
@@ -33,19 +33,19 @@ public final class MinimalWidget extends SimpleLayout {
         // Here the main text color is passed where the other styles pass Color.TRANSPARENT.
         bindListContainer(context, views, widgetFlags, getCustomization().getMainTextColor());
         bindHeaderViews(context, views, widgetFlags);
-        // Today is taken in the calendar time zone from CalendarUtils. toMillis(true) lets Time
+        // Today is taken in the calendar time zone from DateTimeUtils. toMillis(true) lets Time
         // work out daylight saving itself instead of trusting isDst.
-        Time time = new Time(CalendarUtils.getTimeZone(context, null));
+        Time time = new Time(DateTimeUtils.getTimeZone(context, null));
         time.setToNow();
         long today = time.toMillis(true);
         // Start and end are both today, so a single date is formatted. Flag 2 abbreviates weekday
         // and month, and the year is never shown. This runs after bindHeaderViews, so this text is
         // the one that stays in R.id.date.
-        views.setTextViewText(R.id.date, CalendarUtils.formatDateTime(context, today, today, widgetFlags.hasFlag(2)
+        views.setTextViewText(R.id.date, DateTimeUtils.formatDateRange(context, today, today, widgetFlags.hasFlag(2)
                 ? DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE
                 : DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE));
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         utils.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
         utils.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
         utils.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
@@ -81,10 +81,10 @@ public final class MinimalWidget extends SimpleLayout {
 
         bindDateViews(context, dayInfo, dayViews, widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         // Day rows use the third text color, with the same 180/255 alpha on the date difference.
         utils.setTextColorAll(dayViews, R.id.date, R.id.date_secondary, getCustomization().getThirdTextColor());
-        utils.setTextColorAll(dayViews, R.id.date_diff, utils.adjustAlpha(getCustomization().getThirdTextColor(), 180));
+        utils.setTextColorAll(dayViews, R.id.date_diff, utils.withAlpha(getCustomization().getThirdTextColor(), 180));
         utils.setColorFilterAll(dayViews, R.id.date_secondary_icon, getCustomization().getThirdTextColor());
 
         // Third is always applied as a plain color here and never as a palette index. The defaults
@@ -101,7 +101,7 @@ public final class MinimalWidget extends SimpleLayout {
         // Event text uses the main text color on the plain row.
         bindEventViews(context, eventInfo, eventViews, false, getCustomization().getMainTextColor(), widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         // Here -1 means no chip. A chip puts the dot into the color view and shows the chip icon
         // tinted white. Otherwise the color view is cleared and the icon slot shows a dot in the
         // event color.
@@ -113,7 +113,7 @@ public final class MinimalWidget extends SimpleLayout {
         } else {
             eventViews.setImageViewResource(R.id.agenda_item_color, 0);
             eventViews.setImageViewResource(R.id.agenda_item_icon, R.drawable.dot);
-            utils.setColorFilterAll(eventViews, R.id.agenda_item_icon, EventColors.getDisplayColor(eventInfo.getColor()));
+            utils.setColorFilterAll(eventViews, R.id.agenda_item_icon, ColorHelper.getDisplayColor(eventInfo.getColor()));
         }
 
         return eventViews;

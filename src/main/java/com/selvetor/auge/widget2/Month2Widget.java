@@ -10,10 +10,10 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.palette.ColorPalette;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
-import app.calendar.colors.EventColors;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
 /**
@@ -58,7 +58,7 @@ public final class Month2Widget extends SimpleLayout {
 	public RemoteViews createEmptyDayViews2(Context context, DayInfo dayInfo, WidgetFlags widgetFlags) {
 		RemoteViews eventView = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_empty_material));
 
-		WidgetUtils utils = WidgetUtils.INSTANCE;
+		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(eventView, R.id.day, R.id.date, getCustomization().getMainTextColor());
 		utils.setTextColorAll(eventView, R.id.title, companion.scaleDimension(getCustomization().getMainTextColor()));
 
@@ -82,10 +82,10 @@ public final class Month2Widget extends SimpleLayout {
 				companion.getLayoutRes(eventInfo.isFirstEventOfDay() ?
 						R.layout.widget_row_event_material_2_first_event : R.layout.widget_row_event_material_2));
 
-		int eventColor = EventColors.getDisplayColor(eventInfo.getColor());
+		int eventColor = ColorHelper.getDisplayColor(eventInfo.getColor());
 		bindEventViews(context, eventInfo, eventView, true, Color.WHITE, widgetFlags);
 
-		WidgetUtils utils = WidgetUtils.INSTANCE;
+		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(eventView, R.id.day, R.id.date, getCustomization().getMainTextColor());
 
 		if (utils.resolveChipBackground(context, eventInfo, false) > 0) {
@@ -124,7 +124,7 @@ public final class Month2Widget extends SimpleLayout {
 		bindListContainer(context, parentView, widgetFlags, Color.TRANSPARENT);
 		bindHeaderViews(context, parentView, widgetFlags);
 
-		WidgetUtils utils = WidgetUtils.INSTANCE;
+		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(parentView, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
 		utils.setColorFilterAll(parentView, R.id.btn_setting, R.id.btn_gift, getCustomization().getSecondaryTextColor());
 		utils.setTextColorAll(parentView, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
@@ -166,7 +166,7 @@ public final class Month2Widget extends SimpleLayout {
 		remoteViews.setViewVisibility(R.id.btn_setting, View.VISIBLE);
 
 		if (!widgetFlags.hasFlag(1)) {
-			WidgetUtils utils = WidgetUtils.INSTANCE;
+			WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 			remoteViews.setOnClickPendingIntent(R.id.header, utils.getCalendarPendingIntent(context, System.currentTimeMillis()));
 			remoteViews.setOnClickPendingIntent(R.id.btn_new_event, utils.getEditEventPendingIntent(context));
 			remoteViews.setOnClickPendingIntent(R.id.btn_setting, utils.getMainActivityPendingIntent(context));

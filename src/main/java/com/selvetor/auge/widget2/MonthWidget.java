@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
-import com.selvetor.auge.ui.palette.ColorPalette;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
 import app.util.ColorUtils;
@@ -28,9 +28,9 @@ public final class MonthWidget extends SimpleLayout {
 
 		bindDateViews(context, dayInfo, dayViews, widgetFlags);
 
-		WidgetUtils utils = WidgetUtils.INSTANCE;
+		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(dayViews, R.id.date, R.id.date_secondary, getCustomization().getMainTextColor());
-		utils.setTextColorAll(dayViews, R.id.date_diff, utils.adjustAlpha(getCustomization().getMainTextColor(), 180));
+		utils.setTextColorAll(dayViews, R.id.date_diff, utils.withAlpha(getCustomization().getMainTextColor(), 180));
 		utils.setColorFilterAll(dayViews, R.id.date_secondary_icon, getCustomization().getMainTextColor());
 		return dayViews;
 	}
@@ -63,7 +63,7 @@ public final class MonthWidget extends SimpleLayout {
 		bindListContainer(context, parentView, widgetFlags, Color.TRANSPARENT);
 		bindHeaderViews(context, parentView, widgetFlags);
 
-		WidgetUtils utils = WidgetUtils.INSTANCE;
+		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(parentView, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
 		utils.setColorFilterAll(parentView, R.id.btn_setting, R.id.btn_gift, getCustomization().getSecondaryTextColor());
 		utils.setTextColorAll(parentView, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
@@ -105,7 +105,7 @@ public final class MonthWidget extends SimpleLayout {
 		remoteViews.setViewVisibility(R.id.btn_setting, View.VISIBLE);
 
 		if (!widgetFlags.hasFlag(1)) {
-			WidgetUtils utils = WidgetUtils.INSTANCE;
+			WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 			remoteViews.setOnClickPendingIntent(R.id.header, utils.getCalendarPendingIntent(context, System.currentTimeMillis()));
 			remoteViews.setOnClickPendingIntent(R.id.btn_new_event, utils.getEditEventPendingIntent(context));
 			remoteViews.setOnClickPendingIntent(R.id.btn_setting, utils.getMainActivityPendingIntent(context));

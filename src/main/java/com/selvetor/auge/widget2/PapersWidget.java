@@ -6,7 +6,7 @@ import android.widget.RemoteViews;
 import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
-import com.selvetor.auge.ui.palette.ColorPalette;
+import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
 import app.util.ColorUtils;
@@ -50,7 +50,7 @@ public final class PapersWidget extends EventDateStyle {
     public RemoteViews createEmptyDayViews2(Context context, DayInfo dayInfo, WidgetFlags widgetFlags) {
         RemoteViews eventView = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_empty_tall));
 
-        WidgetUtils.INSTANCE.setTextColorAll(eventView, R.id.title, companion.scaleDimension(getCustomization().getSecondaryTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(eventView, R.id.title, companion.scaleDimension(getCustomization().getSecondaryTextColor()));
         return eventView;
     }
 
@@ -67,7 +67,7 @@ public final class PapersWidget extends EventDateStyle {
 
         fillDateView(context, mainEventView, dayInfo, events, R.id.layout_event_holder, widgetFlags);
 
-        WidgetUtils utils = WidgetUtils.INSTANCE;
+        WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
         // A secondary that is not a color is an index into ColorPalette.getBackgroundResources()
         // and must stay within its bounds.
         if (getCustomization().isSecondaryIsColor()) {

@@ -15,9 +15,9 @@ import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.colorpicker.CursorTimeUtils;
 import com.selvetor.auge.customization.Customization;
 
-import common.calendar.util.EventColorUtils;
-import common.calendar.util.TimeZoneProvider;
-import g.NoWhenBranchMatchedException;
+import lib.calendar.utils.color.ColorHelper;
+import com.selvetor.calendarcommons.DateTimeUtils;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Agenda widget with a header showing today's weekday and day of month. Header text uses the
@@ -37,16 +37,16 @@ public final class SideBySideWidget extends BaseWidgetViews {
         RemoteViews views = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_small_padding));
         bindDateViews(context, dayInfo, views, flags);
 
-        ThemeFaster.INSTANCE.setTextColorAll(views, R.id.date, R.id.date_secondary, getCustomization().getMainTextColor());
-        ThemeFaster.INSTANCE.setTextColorAll(views, R.id.date_diff, ThemeFaster.INSTANCE.adjustAlpha(getCustomization().getMainTextColor(), 180));
-        ThemeFaster.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, getCustomization().getMainTextColor());
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date, R.id.date_secondary, getCustomization().getMainTextColor());
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getMainTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, getCustomization().getMainTextColor());
 
         views.setViewVisibility(R.id.date_diff, View.GONE);
 
         // A day label replaces the date text that bindDateViews wrote, so this must stay after
         // that call.
         if (dayInfo.hasLabel()) {
-            ThemeFaster.INSTANCE.updateTextView(views, R.id.date, View.VISIBLE, dayInfo.getLabel());
+            WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.date, View.VISIBLE, dayInfo.getLabel());
         }
 
         return views;
@@ -88,7 +88,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
         bindListContainer(context, views, flags, 0);
 
         // Today is taken in the widget's time zone, not the device default.
-        Time currentTimeInfo = new Time(TimeZoneProvider.getTimeZone(context, null));
+        Time currentTimeInfo = new Time(DateTimeUtils.getTimeZone(context, null));
         currentTimeInfo.setToNow();
         // Time.weekDay counts Sunday as 0, but DateUtils expects Calendar day constants starting
         // at SUNDAY = 1. So Sunday becomes 1 and Saturday (6) becomes 7.
@@ -104,38 +104,38 @@ public final class SideBySideWidget extends BaseWidgetViews {
         // flag 1 turns off the click handlers
         if (!flags.hasFlag(1)) {
             // The calendar opens at the moment these views were built, not the moment of the tap.
-            views.setOnClickPendingIntent(R.id.header, ThemeFaster.INSTANCE.getCalendarPendingIntent(context, System.currentTimeMillis()));
-            views.setOnClickPendingIntent(R.id.btn_new_event, ThemeFaster.INSTANCE.getEditEventPendingIntent(context));
-            views.setOnClickPendingIntent(R.id.btn_setting, ThemeFaster.INSTANCE.getMainActivityPendingIntent(context));
+            views.setOnClickPendingIntent(R.id.header, WidgetViewHelper.INSTANCE.getCalendarPendingIntent(context, System.currentTimeMillis()));
+            views.setOnClickPendingIntent(R.id.btn_new_event, WidgetViewHelper.INSTANCE.getEditEventPendingIntent(context));
+            views.setOnClickPendingIntent(R.id.btn_setting, WidgetViewHelper.INSTANCE.getMainActivityPendingIntent(context));
         }
 
-      ThemeFaster.INSTANCE.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
-      ThemeFaster.INSTANCE.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
-      ThemeFaster.INSTANCE.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
+      WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
+      WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
+      WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
 
         // When primary and secondary match, the inner panels are cleared (resource 0) so that one
         // root background covers header and list. Otherwise the root is cleared and header and
         // list are painted separately. In palette mode the value is an array index and must be
         // within the palette.
         if (getCustomization().hasSamePrimaryAndSecondary()) {
-          ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, 0);
+          WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, 0);
             if (getCustomization().isPrimaryIsColor()) {
-              ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.widget, getCustomization().getPrimary());
+              WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.widget, getCustomization().getPrimary());
             } else {
-              ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.widget, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
+              WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.widget, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
             }
         } else {
-          ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.widget, 0);
+          WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.widget, 0);
 
             if (getCustomization().isSecondaryIsColor()) {
-              ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.header, getCustomization().getSecondary());
+              WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.header, getCustomization().getSecondary());
             } else {
-              ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.header, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getSecondary()]);
+              WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.header, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getSecondary()]);
             }
             if (getCustomization().isPrimaryIsColor()) {
-              ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, getCustomization().getPrimary());
+              WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, getCustomization().getPrimary());
             } else {
-              ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
+              WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
             }
         }
 
@@ -149,11 +149,11 @@ public final class SideBySideWidget extends BaseWidgetViews {
     public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews views, boolean showStatus, int color, WidgetFlags flags) {
         views.setViewVisibility(R.id.agenda_item_color, View.VISIBLE);
 
-        ThemeFaster.INSTANCE.setTextColorAll(views, R.id.title, R.id.where, R.id.when_in, color);
-        ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.when, EventColorUtils.INSTANCE.getEventChipOutlineColor(eventInfo.getColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, R.id.where, R.id.when_in, color);
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.when, ColorHelper.getDisplayColor(eventInfo.getColor()));
 
-        ThemeFaster.INSTANCE.updateTextView(views, R.id.title, eventInfo.getTitleVisibility(), ThemeFaster.INSTANCE.applyDeclinedStrikethrough(eventInfo, eventInfo.getTitle()));
-        ThemeFaster.INSTANCE.bindTimeLabel(context, views, R.id.when_in, eventInfo);
+        WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.title, eventInfo.getTitleVisibility(), WidgetViewHelper.INSTANCE.applyDeclinedStrikethrough(eventInfo, eventInfo.getTitle()));
+        WidgetViewHelper.INSTANCE.bindTimeLabel(context, views, R.id.when_in, eventInfo);
 
         String when;
         // Multi-day events show the start time on the first day and "all day" on middle days. The
@@ -164,23 +164,23 @@ public final class SideBySideWidget extends BaseWidgetViews {
                 if (eventInfo.getAllDay()) {
                     when = context.getString(R.string.all_day);
                 } else {
-                    when = ThemeFaster.INSTANCE.formatTimeWithMinuteAlways(eventInfo.getStart());
+                    when = WidgetViewHelper.INSTANCE.formatShortTime(eventInfo.getStart());
                 }
                 break;
             case START:
-                when = ThemeFaster.INSTANCE.formatTimeWithMinuteAlways(eventInfo.getStart());
+                when = WidgetViewHelper.INSTANCE.formatShortTime(eventInfo.getStart());
                 break;
             case MIDDLE:
                 when = context.getString(R.string.all_day);
                 break;
             case END:
-                ThemeFaster.INSTANCE.updateTextView(views, R.id.when_in, View.VISIBLE, context.getString(R.string.event_end));
-                when = ThemeFaster.INSTANCE.formatTimeWithMinuteAlways(eventInfo.getEnd());
+                WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.when_in, View.VISIBLE, context.getString(R.string.event_end));
+                when = WidgetViewHelper.INSTANCE.formatShortTime(eventInfo.getEnd());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        ThemeFaster.INSTANCE.updateTextView(views, R.id.when, View.VISIBLE, when);
+        WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.when, View.VISIBLE, when);
 
         String where;
         // Birthdays and anniversaries show their type where a location would go.
@@ -198,7 +198,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        ThemeFaster.INSTANCE.updateTextView(views, R.id.where, View.VISIBLE, ThemeFaster.INSTANCE.applyDeclinedStrikethrough(eventInfo, where));
+        WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.where, View.VISIBLE, WidgetViewHelper.INSTANCE.applyDeclinedStrikethrough(eventInfo, where));
 
         if (!flags.hasFlag(1)) {
             // Only rows whose source is null get a click. A fill-in intent only works where the
@@ -216,10 +216,10 @@ public final class SideBySideWidget extends BaseWidgetViews {
                         if (eventInfo.getAllDay()) {
                             String tz;
 
-                            tz = TimeZoneProvider.getTimeZone(context, null);
+                            tz = DateTimeUtils.getTimeZone(context, null);
 
-                            startMillis = CursorTimeUtils.INSTANCE.getMillisInZone(companion.getCalendar(), startMillis, tz);
-                            endMillis = CursorTimeUtils.INSTANCE.getMillisInZone(companion.getCalendar(), endMillis, tz);
+                            startMillis = CursorTimeUtils.INSTANCE.getMillisInZone(companion.getSharedTime(), startMillis, tz);
+                            endMillis = CursorTimeUtils.INSTANCE.getMillisInZone(companion.getSharedTime(), endMillis, tz);
                         }
 
                         intent = CalendarIntents.INSTANCE.createEditIntent(context, eventInfo.getId(), startMillis, endMillis, eventInfo.getAllDay());
@@ -227,7 +227,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
                     case ANNIVERSARY:
                     case BIRTHDAY:
                     case OTHER:
-                        intent = ThemeFaster.INSTANCE.createContactIntent(context, eventInfo.getId());
+                        intent = WidgetViewHelper.INSTANCE.createContactIntent(context, eventInfo.getId());
                         break;
                     // Any other type leaves the row without a click intent.
                     default:

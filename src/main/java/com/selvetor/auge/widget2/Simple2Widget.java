@@ -9,8 +9,8 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 
-import common.calendar.util.EventColorUtils;
-import g.NoWhenBranchMatchedException;
+import lib.calendar.utils.color.ColorHelper;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Simple layout whose event rows show a type label, an "ongoing" marker or a time in the when
@@ -34,7 +34,7 @@ public final class Simple2Widget extends SimpleLayout {
                 context.getPackageName(),
                 companion.getLayoutRes(R.layout.widget_row_day_empty_center));
 
-        ThemeFaster.INSTANCE.setTextColorAll(views, R.id.title,
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title,
                 companion.scaleDimension(
                         getCustomization().getMainTextColor()));
         return views;
@@ -52,20 +52,20 @@ public final class Simple2Widget extends SimpleLayout {
         // resolveChipBackground returns -1 when there is no chip. With a chip, the dot moves to
         // agenda_item_color and the chip icon is tinted white. Without one, agenda_item_color is
         // cleared and the dot takes the event's outline colour.
-        int drawable = ThemeFaster.INSTANCE.resolveChipBackground(context, eventInfo, false);
+        int drawable = WidgetViewHelper.INSTANCE.resolveChipBackground(context, eventInfo, false);
 
         if (drawable != -1) {
             views.setImageViewResource(R.id.agenda_item_color, R.drawable.dot);
             views.setImageViewResource(R.id.agenda_item_icon, drawable);
-            ThemeFaster.INSTANCE.setColorFilterAll(views,
+            WidgetViewHelper.INSTANCE.setColorFilterAll(views,
                     R.id.agenda_item_icon,
                     0xFFFFFFFF);
         } else {
             views.setImageViewResource(R.id.agenda_item_color, 0);
             views.setImageViewResource(R.id.agenda_item_icon, R.drawable.dot);
-            ThemeFaster.INSTANCE.setColorFilterAll(views,
+            WidgetViewHelper.INSTANCE.setColorFilterAll(views,
                     R.id.agenda_item_icon,
-                    EventColorUtils.INSTANCE.getEventChipOutlineColor(eventInfo.getColor()));
+                    ColorHelper.getDisplayColor(eventInfo.getColor()));
         }
 
         return views;
@@ -96,26 +96,26 @@ public final class Simple2Widget extends SimpleLayout {
                 // 10:00, end 11:00 and now 10:30, the row shows bold "ongoing" and hides when_in.
                 // At exactly 10:00 the normal time shows.
                 if (AgendaPrefs.INSTANCE.shouldShowTimeUntil(context) && eventInfo.getStart() < now && eventInfo.getEnd() > now) {
-                    ThemeFaster.INSTANCE.updateTextView(views, R.id.when_in, View.GONE, null);
-                    when = ThemeFaster.INSTANCE.makeBold(context.getString(R.string.ongoing));
+                    WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.when_in, View.GONE, null);
+                    when = WidgetViewHelper.INSTANCE.makeBold(context.getString(R.string.ongoing));
                 } else {
                     switch (eventInfo.getMultiDayInfo()) {
                         case NONE:
                             if (eventInfo.getAllDay()) {
                                 when = context.getString(R.string.all_day);
                             } else {
-                                when = ThemeFaster.INSTANCE.formatTime(eventInfo.getStart());
+                                when = WidgetViewHelper.INSTANCE.formatTime(eventInfo.getStart());
                             }
                             break;
                         case START:
-                            when = ThemeFaster.INSTANCE.formatTime(eventInfo.getStart());
+                            when = WidgetViewHelper.INSTANCE.formatTime(eventInfo.getStart());
                             break;
                         case MIDDLE:
                             when = context.getString(R.string.all_day);
                             break;
                         case END:
-                            ThemeFaster.INSTANCE.updateTextView(views, R.id.when_in, View.VISIBLE, context.getString(R.string.event_end));
-                            when = ThemeFaster.INSTANCE.formatTime(eventInfo.getEnd());
+                            WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.when_in, View.VISIBLE, context.getString(R.string.event_end));
+                            when = WidgetViewHelper.INSTANCE.formatTime(eventInfo.getEnd());
                             break;
                         default:
                             throw new NoWhenBranchMatchedException();
@@ -124,7 +124,7 @@ public final class Simple2Widget extends SimpleLayout {
                 break;
         }
 
-        ThemeFaster.INSTANCE.updateTextView(views, R.id.when, View.VISIBLE, when);
+        WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.when, View.VISIBLE, when);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
 
-import common.calendar.util.EventColorUtils;
+import lib.calendar.utils.color.ColorHelper;
 
 /**
  * Right-aligned Simple3 variant whose day rows sit on their own band in the third colours.
@@ -28,16 +28,16 @@ public final class Simple3RightAlignWidget extends Simple3Widget {
                 companion.getLayoutRes(R.layout.widget_row_day_right_align));
         bindDateViews(context, dayInfo, views, flags);
 
-        ThemeFaster.INSTANCE.setTextColorAll(views,
+        WidgetViewHelper.INSTANCE.setTextColorAll(views,
                 R.id.date, R.id.date_secondary,
                 getCustomization().getThirdTextColor());
-        ThemeFaster.INSTANCE.setTextColorAll(views,
+        WidgetViewHelper.INSTANCE.setTextColorAll(views,
                 R.id.date_diff,
-                ThemeFaster.INSTANCE.adjustAlpha(getCustomization().getThirdTextColor(), 180));
-        ThemeFaster.INSTANCE.setColorFilterAll(views,
+                WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getThirdTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setColorFilterAll(views,
                 R.id.date_secondary_icon,
                 getCustomization().getThirdTextColor());
-        ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.appwidget_date, getCustomization().getThird());
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.appwidget_date, getCustomization().getThird());
 
         return views;
     }
@@ -53,7 +53,7 @@ public final class Simple3RightAlignWidget extends Simple3Widget {
                 context.getPackageName(),
                 companion.getLayoutRes(R.layout.widget_row_event_3_right_align));
         bindEventViews(context, eventInfo, views, true, getCustomization().getMainTextColor(), flags);
-        ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, EventColorUtils.INSTANCE.getEventChipOutlineColor(eventInfo.getColor()));
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, ColorHelper.getDisplayColor(eventInfo.getColor()));
         return views;
     }
 
@@ -70,34 +70,34 @@ public final class Simple3RightAlignWidget extends Simple3Widget {
         bindListContainer(context, views, flags, 0);
         bindHeaderViews(context, views, flags);
 
-      ThemeFaster.INSTANCE.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
-      ThemeFaster.INSTANCE.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
-      ThemeFaster.INSTANCE.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
+      WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());
+      WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.btn_setting, R.id.btn_new_event, R.id.btn_gift, getCustomization().getSecondaryTextColor());
+      WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.text_empty_1, R.id.text_empty_2, getCustomization().getMainTextColor());
 
         // Unlike the split case, matching colours also clear the header, so the root background
         // shows everywhere. In palette mode the values are indexes and must be within
         // getBackgroundResources().
         if (getCustomization().hasSamePrimaryAndSecondary()) {
-          ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.header, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, 0);
+          WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.header, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, 0);
             if (getCustomization().isPrimaryIsColor()) {
-              ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.widget,  getCustomization().getPrimary());
+              WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.widget,  getCustomization().getPrimary());
             } else {
-              ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.widget, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
+              WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.widget, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
             }
         } else {
           // The root is cleared so that only the separate list and header backgrounds show.
-          ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.widget, 0);
+          WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.widget, 0);
 
           if (getCustomization().isPrimaryIsColor()) {
-            ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, getCustomization().getPrimary());
+            WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, getCustomization().getPrimary());
           } else {
-            ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
+            WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.events_list, R.id.layout_empty, R.id.layout_review_container, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getPrimary()]);
           }
 
           if (getCustomization().isSecondaryIsColor()) {
-            ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.header, getCustomization().getSecondary());
+            WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.header, getCustomization().getSecondary());
           } else {
-            ThemeFaster.INSTANCE.setBackgroundResourceAll(views, R.id.header, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getSecondary()]);
+            WidgetViewHelper.INSTANCE.setBackgroundResourceAll(views, R.id.header, ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getSecondary()]);
           }
         }
 

@@ -8,7 +8,7 @@ import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.customization.Customization;
 
-import common.calendar.util.EventColorUtils;
+import lib.calendar.utils.color.ColorHelper;
 
 /**
  * Simple layout with translucent black panels and white text; extended by the right-aligned
@@ -21,17 +21,17 @@ public class Simple3Widget extends SimpleLayout {
     }
 
     /**
-     * Primary, secondary and third are black passed to adjustAlpha with 150, 200 and 50, so the
+     * Primary, secondary and third are black passed to withAlpha with 150, 200 and 50, so the
      * third panel is the lightest.
      */
     @Override
     public Customization createCustomization(Context context) {
         Customization customizations = super.createCustomization(context);
-        customizations.setPrimary(ThemeFaster.INSTANCE.adjustAlpha(0xFF000000, 150));
+        customizations.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(0xFF000000, 150));
         customizations.setMainTextColor(0xFFFFFFFF);
-        customizations.setSecondary(ThemeFaster.INSTANCE.adjustAlpha(0xFF000000, 200));
+        customizations.setSecondary(WidgetViewHelper.INSTANCE.withAlpha(0xFF000000, 200));
         customizations.setSecondaryTextColor(0xFFFFFFFF);
-        customizations.setThird(ThemeFaster.INSTANCE.adjustAlpha(0xFF000000, 50));
+        customizations.setThird(WidgetViewHelper.INSTANCE.withAlpha(0xFF000000, 50));
         customizations.setThirdTextColor(0xFFFFFFFF);
         return customizations;
     }
@@ -47,7 +47,7 @@ public class Simple3Widget extends SimpleLayout {
         // Keeps the parent's empty-day row and only adds 12 dp padding to the title.
         RemoteViews views = super.createEmptyDayViews2(context, dayInfo, flags);
 
-        ThemeFaster.INSTANCE.setViewPaddingDp(views, R.id.title, 12);
+        WidgetViewHelper.INSTANCE.setViewPaddingDp(views, R.id.title, 12);
         return views;
     }
 
@@ -59,7 +59,7 @@ public class Simple3Widget extends SimpleLayout {
                 companion.getLayoutRes(R.layout.widget_row_event_3));
         bindEventViews(context, eventInfo, views, true, getCustomization().getMainTextColor(), flags);
         // The dash beside each event takes the event's outline colour.
-        ThemeFaster.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, EventColorUtils.INSTANCE.getEventChipOutlineColor(eventInfo.getColor()));
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, ColorHelper.getDisplayColor(eventInfo.getColor()));
         return views;
     }
 

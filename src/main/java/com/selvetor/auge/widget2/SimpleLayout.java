@@ -10,7 +10,7 @@ import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
 import com.selvetor.auge.customization.Customization;
 
-import app.ui.widget.color.EventColors;
+import lib.calendar.utils.color.ColorHelper;
 import app.util.ColorUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,12 +33,12 @@ public class SimpleLayout extends BaseWidgetViews {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(info, "info");
         Intrinsics.checkNotNullParameter(flags, "flags");
-        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutId(R.layout.widget_row_day));
+        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day));
         bindDateViews(context, info, row, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(row,R.id.date, R.id.date_secondary, getCustomization().getThirdTextColor());
-        // The difference text uses the third text color passed through adjustAlpha with 180, so it
+        // The difference text uses the third text color passed through withAlpha with 180, so it
         // follows the chosen color but still stands apart from the date text.
-        WidgetViewHelper.INSTANCE.setTextColorAll(row,R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getThirdTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(row,R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getThirdTextColor(), 180));
         WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.date_secondary_icon, getCustomization().getThirdTextColor());
         WidgetViewHelper.INSTANCE.setBackgroundColorAll(row, R.id.appwidget_date, getCustomization().getThird());
 
@@ -77,7 +77,7 @@ public class SimpleLayout extends BaseWidgetViews {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(info, "info");
         Intrinsics.checkNotNullParameter(flags, "flags");
-        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutId(R.layout.widget_row_event));
+        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_event));
         bindEventViews(context, info, row, true, getCustomization().getMainTextColor(), flags);
         // A result of -1 means no chip. With a chip, the dot goes in the color slot and the chip
         // is tinted white on top of it. Without one, the color slot is cleared with 0 and the dot
@@ -90,7 +90,7 @@ public class SimpleLayout extends BaseWidgetViews {
         } else {
             row.setImageViewResource(R.id.agenda_item_color, 0);
             row.setImageViewResource(R.id.agenda_item_icon, R.drawable.dot);
-            WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.agenda_item_icon, EventColors.toDisplayColor(info.getColor()));
+            WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.agenda_item_icon, ColorHelper.getDisplayColor(info.getColor()));
         }
         return row;
     }
@@ -102,7 +102,7 @@ public class SimpleLayout extends BaseWidgetViews {
         Intrinsics.checkNotNullParameter(flags, "flags");
         // The shrunken header picks a different layout, and the same view ids are bound below for
         // both.
-        RemoteViews views = new RemoteViews(context.getPackageName(), companion.getLayoutId(getCustomization().isShrinkHeader() ? R.layout.widget_shrinked : R.layout.widget));
+        RemoteViews views = new RemoteViews(context.getPackageName(), companion.getLayoutRes(getCustomization().isShrinkHeader() ? R.layout.widget_shrinked : R.layout.widget));
         bindListContainer(context, views, flags, 0);
         bindHeaderViews(context, views, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date,  R.id.day_of_week, getCustomization().getSecondaryTextColor());

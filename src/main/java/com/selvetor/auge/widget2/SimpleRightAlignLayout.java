@@ -9,7 +9,7 @@ import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
 
-import app.ui.widget.color.EventColors;
+import lib.calendar.utils.color.ColorHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,10 +36,10 @@ public final class SimpleRightAlignLayout extends SimpleLayout {
         Intrinsics.checkNotNullParameter(flags, "flags");
         // Same binding as SimpleLayout.createDayViews with only the layout changed, so color
         // changes made there need repeating here.
-        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutId(R.layout.widget_row_day_right_align));
+        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_right_align));
         bindDateViews(context, info, row, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(row, R.id.date, R.id.date_secondary, getCustomization().getThirdTextColor());
-        WidgetViewHelper.INSTANCE.setTextColorAll(row,R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getThirdTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(row,R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getThirdTextColor(), 180));
         WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.date_secondary_icon, getCustomization().getThirdTextColor());
         WidgetViewHelper.INSTANCE.setBackgroundColorAll(row, R.id.appwidget_date, getCustomization().getThird());
         return row;
@@ -59,7 +59,7 @@ public final class SimpleRightAlignLayout extends SimpleLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(info, "info");
         Intrinsics.checkNotNullParameter(flags, "flags");
-        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutId(R.layout.widget_row_event_right_align));
+        RemoteViews row = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_event_right_align));
         bindEventViews(context, info, row, true, getCustomization().getMainTextColor(), flags);
         int chip = WidgetViewHelper.INSTANCE.resolveChipBackground(context, info, false);
         // -1 means no chip. A chip is shown white over the dot; otherwise only the dot is shown,
@@ -71,7 +71,7 @@ public final class SimpleRightAlignLayout extends SimpleLayout {
         } else {
             row.setImageViewResource(R.id.agenda_item_color, 0);
             row.setImageViewResource(R.id.agenda_item_icon, R.drawable.dot);
-            WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.agenda_item_icon, EventColors.toDisplayColor(info.getColor()));
+            WidgetViewHelper.INSTANCE.setColorFilterAll(row, R.id.agenda_item_icon, ColorHelper.getDisplayColor(info.getColor()));
         }
         return row;
     }
@@ -83,7 +83,7 @@ public final class SimpleRightAlignLayout extends SimpleLayout {
         Intrinsics.checkNotNullParameter(flags, "flags");
 
         // Both right-aligned layouts are bound with the same ids colored below.
-        RemoteViews rv =  new RemoteViews(context.getPackageName(), this.companion.getLayoutId((getCustomization().isShrinkHeader() ? R.layout.widget_shrinked_right_align : R.layout.widget_right_align)));
+        RemoteViews rv =  new RemoteViews(context.getPackageName(), this.companion.getLayoutRes((getCustomization().isShrinkHeader() ? R.layout.widget_shrinked_right_align : R.layout.widget_right_align)));
         bindListContainer(context, rv, flags, 0);
         bindHeaderViews(context, rv, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.date, R.id.day_of_week, getCustomization().getSecondaryTextColor());

@@ -7,7 +7,7 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
-import com.selvetor.auge.widget2.RendererSettings.Customization;
+import com.selvetor.auge.customization.Customization;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class TimelineRenderer extends EventDateStyle {
 
     @Override
     public RemoteViews createDayListViews(Context context, DayInfo day, List<? extends EventInfo> events, WidgetFlags flags) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.Companion.getLayoutRes(R.layout.widget_row_event_date_timeline));
+        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_event_date_timeline));
         this.fillDateView(context, views, day, events, R.id.layout_event_holder, flags);
         // Secondary is a color int when isSecondaryIsColor is true. Otherwise it is an index into
         // ColorPalette's background resources and must be in range.
@@ -72,7 +72,7 @@ public final class TimelineRenderer extends EventDateStyle {
         views.removeAllViews(R.id.layout_list_container);
         // Flag 1, set for previews, selects the preview list layout. Otherwise the list gets the
         // layout with no selector and no divider.
-        RemoteViews listViews = new RemoteViews(context.getPackageName(), flags.hasFlag(1) ? BaseWidgetViews.Companion.getLayoutRes(R.layout.include_widget_list_preview) : BaseWidgetViews.Companion.getLayoutRes(R.layout.include_widget_list_no_selector_no_divider));
+        RemoteViews listViews = new RemoteViews(context.getPackageName(), flags.hasFlag(1) ? BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_preview) : BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_no_selector_no_divider));
         // layout_empty is shown whenever the list has no items.
         listViews.setEmptyView(R.id.events_list, R.id.layout_empty);
         views.addView(R.id.layout_list_container, listViews);

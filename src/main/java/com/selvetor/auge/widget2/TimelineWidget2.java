@@ -42,7 +42,7 @@ public final class TimelineWidget2 extends SimpleLayout {
     public RemoteViews createEventViews2(Context context, EventInfo info, WidgetFlags flags) {
         RemoteViews views = new RemoteViews(
             context.getPackageName(),
-            BaseWidgetViews.Companion.layoutFor(R.layout.widget_row_event_timeline));
+            BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_event_timeline));
         int mainTextColor = getCustomization().getMainTextColor();
         bindEventViews(context, info, views, false, mainTextColor, flags);
 
@@ -66,7 +66,7 @@ public final class TimelineWidget2 extends SimpleLayout {
     public RemoteViews createDayViews(Context context, DayInfo info, WidgetFlags flags) {
         RemoteViews views = new RemoteViews(
             context.getPackageName(),
-            BaseWidgetViews.Companion.layoutFor(R.layout.widget_row_day));
+            BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day));
         bindDateViews(context, info, views, flags);
 
         WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
@@ -87,7 +87,7 @@ public final class TimelineWidget2 extends SimpleLayout {
 
         RemoteViews listRemoteViews = new RemoteViews(
             context.getPackageName(),
-            BaseWidgetViews.Companion.layoutFor(
+            BaseWidgetViews.companion.getLayoutRes(
                 flags.hasFlag(1) ? R.layout.include_widget_list_preview
                 : R.layout.include_widget_list_no_selector_no_divider
             )
@@ -120,10 +120,10 @@ public final class TimelineWidget2 extends SimpleLayout {
         customization.setSpacing(7);
         WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
         customization.setPrimary(helper.withAlpha(ColorUtils.grayscale(0), 125));
-        customization.setPrimaryColor(true);
+        customization.setPrimaryIsColor(true);
         customization.setMainTextColor(-1);
         customization.setSecondary(helper.withAlpha(ColorUtils.grayscale(0), 125));
-        customization.setSecondaryColor(true);
+        customization.setSecondaryIsColor(true);
         customization.setSecondaryTextColor(-1);
         customization.setThird(ColorUtils.grayscale(129));
         customization.setThirdTextColor(-1);

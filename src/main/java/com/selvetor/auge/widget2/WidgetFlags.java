@@ -17,6 +17,8 @@ import lib.calendar.utils.CalendarSystem;
  */
 public final class WidgetFlags {
 
+    public static final int FLAG_IS_PREVIEW = 1;
+
     private int calendarType;
     private CalendarSystem calendar;
 

@@ -23,14 +23,13 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.activity.MainActivity;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.CursorTimeUtils;
-import com.selvetor.auge.CalendarPrefs;
-import com.selvetor.auge.ThemeUtils;
+import com.selvetor.auge.AgendaPrefs.CalendarPrefs;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.time.TimeZoneProvider;
+import com.selvetor.calendarcommons.DateTimeUtils;
 import app.util.ColorUtils;
 import kotlin.collections.ArraysKt;
 
@@ -121,15 +120,15 @@ public final class WidgetViewHelper {
     }
 
     /**
-     * -1 means unset. Only EVENT types with a non-negative id consult CalendarPrefs. With
+     * -1 means unset. Only EVENT types with a non-negative calendar id consult CalendarPrefs. With
      * useSelfStatus false, -1 can come back and callers must handle it.
      */
     public final int resolveChipBackground(Context context, EventInfo eventInfo, boolean useSelfStatus) {
-        int chipBgId = eventInfo.getColor();
+        int chipBgId = eventInfo.getIconRes();
         switch (eventInfo.getEventType()) {
             case EVENT:
-                if (chipBgId == -1 && eventInfo.getEventId() >= 0L) {
-                    chipBgId = CalendarPrefs.INSTANCE.getCalendarIcon(context, eventInfo.getEventId());
+                if (chipBgId == -1 && eventInfo.getCalendarId() >= 0L) {
+                    chipBgId = CalendarPrefs.INSTANCE.getCalendarIcon(context, eventInfo.getCalendarId());
                 }
                 break;
             default:
@@ -293,9 +292,8 @@ public final class WidgetViewHelper {
     }
 
     public final void bindTimeLabel(Context context, RemoteViews remoteViews, int viewId, EventInfo eventInfo) {
-        // This uses ThemeUtils.isDarkTheme, not this class's method. In a light theme the label is
-        // always hidden.
-        if (!ThemeUtils.isDarkTheme(context)) {
+        // In a light theme the label is always hidden.
+        if (!isDarkTheme(context)) {
             setViewVisibilityDefault(this, remoteViews, viewId, View.GONE, null, 4, null);
             return;
         }
@@ -308,7 +306,7 @@ public final class WidgetViewHelper {
         // All-day bounds are re-expressed in the device zone before being compared with now. Both
         // calls reuse sharedTime.
         if (eventInfo.isAllDay()) {
-            String sysTimezone = TimeZoneProvider.getTimeZoneId(context, null);
+            String sysTimezone = DateTimeUtils.getTimeZone(context, null);
             CursorTimeUtils timeUtils = CursorTimeUtils.INSTANCE;
             startMillis = timeUtils.getMillisInZone(sharedTime, startMillis, sysTimezone);
             endMillis = timeUtils.getMillisInZone(sharedTime, endMillis, sysTimezone);
@@ -391,5 +389,9 @@ public final class WidgetViewHelper {
 
     public final int withAlpha(int color, int alpha) {
         return ColorUtils.withAlpha(color, alpha);
+    }
+
+    public static int adjustAlpha(int color, int alpha) {
+        return INSTANCE.withAlpha(color, alpha);
     }
 }

@@ -7,9 +7,9 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.DayInfo;
 import com.selvetor.auge.calendar.EventInfo;
 import com.selvetor.auge.colorpicker.ColorPalette;
-import com.selvetor.auge.widget2.RendererSettings.Customization;
+import com.selvetor.auge.customization.Customization;
 
-import shared.calendar.color.DisplayColors;
+import lib.calendar.utils.color.ColorHelper;
 
 /**
  * Event titles and color dashes take each event's calendar display color. Both backgrounds default
@@ -18,12 +18,12 @@ import shared.calendar.color.DisplayColors;
 public class WinPhoneRenderer extends BaseWidgetViews {
     @Override
     public RemoteViews createDayViews(Context context, DayInfo info, WidgetFlags flags) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.Companion.getLayoutRes(R.layout.widget_row_day));
+        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day));
         this.bindDateViews(context, info, views, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(views, new int[]{R.id.date, R.id.date_secondary, this.getCustomization().getMainTextColor()});
         // The date difference text is the main text color at alpha 180, so it reads dimmer than
         // the date.
-        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.adjustAlpha(this.getCustomization().getMainTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.date_diff, WidgetViewHelper.INSTANCE.withAlpha(this.getCustomization().getMainTextColor(), 180));
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, this.getCustomization().getMainTextColor());
         return views;
     }
@@ -33,9 +33,9 @@ public class WinPhoneRenderer extends BaseWidgetViews {
         Customization customization = super.createCustomization(context);
         // Primary and secondary start with the same translucent black, so the default takes the
         // single-background branch in createRemoteViews2.
-        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(-16777216, 225));
+        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(-16777216, 225));
         customization.setMainTextColor(-1);
-        customization.setSecondary(WidgetViewHelper.INSTANCE.adjustAlpha(-16777216, 225));
+        customization.setSecondary(WidgetViewHelper.INSTANCE.withAlpha(-16777216, 225));
         customization.setSecondaryTextColor(-1);
         return customization;
     }
@@ -47,11 +47,11 @@ public class WinPhoneRenderer extends BaseWidgetViews {
 
     @Override
     public RemoteViews createEventViews2(Context context, EventInfo info, WidgetFlags flags) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.Companion.getLayoutRes(R.layout.widget_row_event_winphone));
+        RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_event_winphone));
         this.bindEventViews(context, info, views, false, this.getCustomization().getMainTextColor(), flags);
         // The dash uses the display color derived from the calendar color, matching the title
         // color set in bindEventViews.
-        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, DisplayColors.INSTANCE.getDisplayColor(info.getCalendarColor()));
+        WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.agenda_item_color_dash, ColorHelper.getDisplayColor(info.getCalendarColor()));
         return views;
     }
 
@@ -59,7 +59,7 @@ public class WinPhoneRenderer extends BaseWidgetViews {
     public RemoteViews createRemoteViews2(Context context, WidgetFlags flags) {
         RemoteViews widget;
         // The shrink-header setting swaps the whole root layout.
-        widget = new RemoteViews(context.getPackageName(), BaseWidgetViews.Companion.getLayoutRes(this.getCustomization().isShrinkHeader() ? R.layout.widget_shrinked : R.layout.widget_winphone));
+        widget = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(this.getCustomization().isShrinkHeader() ? R.layout.widget_shrinked : R.layout.widget_winphone));
 
         bindListContainer(context, widget, flags, getCustomization().getMainTextColor());
         bindHeaderViews(context, widget, flags);
@@ -99,8 +99,8 @@ public class WinPhoneRenderer extends BaseWidgetViews {
         // The base binding runs first, so the title color, the dimmed location and time text, and
         // the location set below replace what it wrote.
         super.bindEventViews(context, eventInfo, remoteViews, compact, textColor, flags);
-        WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.title, DisplayColors.INSTANCE.getDisplayColor(eventInfo.getCalendarColor()));
-        WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.where, R.id.when_in, WidgetViewHelper.INSTANCE.adjustAlpha(getCustomization().getMainTextColor(), 180));
+        WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.title, ColorHelper.getDisplayColor(eventInfo.getCalendarColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.where, R.id.when_in, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getMainTextColor(), 180));
         // Location visibility and text are set again, with the text passed through
         // applyDeclinedStrikethrough for this event.
         WidgetViewHelper.INSTANCE.setViewVisibilityAndText(remoteViews, R.id.where, eventInfo.getWhereVisibility(), WidgetViewHelper.INSTANCE.applyDeclinedStrikethrough(eventInfo, eventInfo.getWhere()));

@@ -67,7 +67,7 @@ object SwatchDrawableFactory {
                     style = Paint.Style.STROKE
                     // A stroke is centred on the rect edge, so about 1dp of this 2dp outline falls
                     // outside the bounds.
-                    strokeWidth = DensityUtils.dpToPx(context, 2)
+                    strokeWidth = DensityUtils.dpToPx(context, 2).toFloat()
                 }
             else
                 null

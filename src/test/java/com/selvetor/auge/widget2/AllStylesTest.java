@@ -1,0 +1,84 @@
+package com.selvetor.auge.widget2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.android.providers.StandInProviders;
+import com.selvetor.auge.AgendaPrefs;
+import com.selvetor.auge.widget.WidgetModel;
+import com.selvetor.auge.widget.WidgetModelLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Every registered style builds its frame and its rows over the sample calendar, in the widget and in the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class AllStylesTest {
+    private static final String[] STYLES = {"Simple", "SimpleRightAlign", "Simple2", "Simple3", "Simple3RightAlign",
+            "Material", "Material2", "Material3", "SideBySide", "EventDate", "EventDate2", "WinPhone", "Framed", "Month",
+            "Month2", "Minimal", "CondensedBig", "Timeline", "Timeline2", "Papers", "EventCard", "Colorful", "GgDrive"};
+
+    @Test
+    public void everyStyleRendersFrameAndRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInProviders.install("stubs/sample-data.txt");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
+        AgendaPrefs.CalendarPrefs.INSTANCE.enableSpecialCalendar(app, AgendaPrefs.CalendarPrefs.INSTANCE.getMoonCalendarId());
+        // The Hebrew date line under each day.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_DAY_MORE_INFO", "3").commit();
+        WidgetModel[] model = new WidgetModel[1];
+        WidgetModelLoader.Companion.load(app, loaded -> {
+            model[0] = loaded;
+            return kotlin.Unit.INSTANCE;
+        });
+        WidgetFlags flags = new WidgetFlags();
+        flags.loadCalendar(app);
+
+        try {
+            for (boolean preview : new boolean[]{false, true}) {
+                BaseWidgetViews.companion.setPreview(preview);
+                for (String name : STYLES) {
+                    BaseWidgetViews style = WidgetStyleRegistry.instance.getLayout(app, name).applyCustomization(app);
+                    assertEquals(name, style.getName());
+                    View frame = style.createRemoteViews2(app, flags).apply(app, new FrameLayout(app));
+                    assertTrue(name, frame.findViewById(com.selvetor.auge.R.id.layout_list_container) != null);
+
+                    List<String> texts = new ArrayList<>();
+                    for (int i = 0; i < style.getItemCount(model[0]); i++) {
+                        RemoteViews row = style.createItemViews(i, model[0], flags);
+                        collect(row.apply(app, new FrameLayout(app)), texts);
+                    }
+                    assertTrue(name + " " + texts, texts.contains("Project review"));
+                    assertTrue(name + " " + texts, texts.contains("Ada Lovelace"));
+                }
+            }
+        } finally {
+            BaseWidgetViews.companion.setPreview(false);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
