@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class StartHost {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        // The device's clock: Robolectric's starts near 1970.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         StandInProviders.install(System.getProperty("data", "stubs/sample-data.txt"));
         for (String p : System.getProperty("grant", "READ_CALENDAR,READ_CONTACTS").split(",")) {
