@@ -65,7 +65,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
     private static final void updateWidgets(CalendarsFragment calendarsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = calendarsFragment.requireContext();
-        widgetUpdater.update(requireContext);
+        widgetUpdater.updateWidgets(requireContext);
     }
 
     /**

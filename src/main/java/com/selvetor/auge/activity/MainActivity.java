@@ -66,7 +66,7 @@ public final class MainActivity extends BaseActivity {
         super.onStart();
         // Refresh the widgets when the last refresh is more than 10 minutes old
         if (System.currentTimeMillis() - AgendaApplication.companion.getLaunchTime() > 600000L && AppWidgetUtils.hasWidgets(this, CalendarAppWidgetProvider.class)) {
-            WidgetUpdater.INSTANCE.requestWidgetUpdate(this);
+            WidgetUpdater.requestWidgetUpdate(this);
             AgendaApplication.companion.setLaunchTime(System.currentTimeMillis());
         }
     }

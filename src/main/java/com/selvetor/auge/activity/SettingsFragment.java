@@ -115,8 +115,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
             return true;
         }
         switch (key) {
-            // These keys run WidgetUpdater.update. The others run redraw, or reload followed by
-            // notifyDataChanged.
+            // These keys run WidgetUpdater.updateWidgets. The others run updateAllWidgets, or
+            // updateAllWidgets followed by updateWidgets.
             case "PREF_DATE_RANGE":
             case "PREF_HIDE_END_TIME":
             case "PREF_SMART_ICON":

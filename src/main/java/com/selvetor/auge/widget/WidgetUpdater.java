@@ -208,21 +208,4 @@ public final class WidgetUpdater {
         INSTANCE.cancelAlarm(context, intent);
     }
 
-    // The names the settings screens call: a data preference reloads the lists, a look preference
-    // rebuilds the widgets, and the time-until switch restarts or stops the minute ticker.
-    public final void update(Context context) {
-        updateWidgets(context);
-    }
-
-    public final void notifyDataChanged(Context context) {
-        updateWidgets(context);
-    }
-
-    public final void redraw(Context context) {
-        updateAllWidgets(context);
-    }
-
-    public final void reload(Context context) {
-        startRepeatingUpdates(context);
-    }
 }
