@@ -75,10 +75,6 @@ public class DateTimeUtils {
         return mTZUtils.getTimeZone(context, callback);
     }
 
-    public static String getTimeZoneId(Context context, Runnable callback) {
-        return getTimeZone(context, callback);
-    }
-
     /**
      * Same instant, with fields re-expressed in timeZone.
      */
@@ -103,11 +99,6 @@ public class DateTimeUtils {
     public static String formatDateRange(Context context, long startMillis,
                                          long endMillis, int flags) {
         return mTZUtils.formatDateRange(context, startMillis, endMillis, flags);
-    }
-
-    public static String formatDateTime(Context context, long startMillis,
-                                        long endMillis, int flags) {
-        return formatDateRange(context, startMillis, endMillis, flags);
     }
 
     /**

@@ -11,7 +11,6 @@ public class EventInfo {
     private Type eventType = Type.EVENT;
     /** Event id for calendar events, contact id for birthdays and anniversaries. */
     private long id;
-    private long eventId = -1L;
     private long calendarId = -1L;
     private long startMillis;
     private long endMillis;
@@ -61,14 +60,6 @@ public class EventInfo {
 
     public final void setId(long id) {
         this.id = id;
-    }
-
-    public final long getEventId() {
-        return eventId;
-    }
-
-    public final void setEventId(long eventId) {
-        this.eventId = eventId;
     }
 
     public final long getCalendarId() {
@@ -224,16 +215,8 @@ public class EventInfo {
         return titleVisibility;
     }
 
-    public final void setTitleVisibility(int titleVisibility) {
-        this.titleVisibility = titleVisibility;
-    }
-
     public final int getWhenVisibility() {
         return whenVisibility;
-    }
-
-    public final void setWhenVisibility(int whenVisibility) {
-        this.whenVisibility = whenVisibility;
     }
 
     public final int getWhereVisibility() {
@@ -269,24 +252,12 @@ public class EventInfo {
         this.dayInfo = dayInfo;
     }
 
-    public final int getPriority() {
-        return priority;
-    }
-
     public final void setPriority(int priority) {
         this.priority = priority;
     }
 
-    public final int getSpan() {
-        return span;
-    }
-
     public final void setSpan(int span) {
         this.span = span;
-    }
-
-    public final int getShape() {
-        return shape;
     }
 
     public final void setShape(int shape) {
@@ -298,7 +269,6 @@ public class EventInfo {
         EventInfo other = new EventInfo();
         other.eventType = eventType;
         other.id = id;
-        other.eventId = eventId;
         other.calendarId = calendarId;
         other.startMillis = startMillis;
         other.endMillis = endMillis;

@@ -192,10 +192,6 @@ public final class Customization {
         return primaryIsColor == secondaryIsColor && primary == secondary;
     }
 
-    public final boolean isUnifiedBackground() {
-        return hasSamePrimaryAndSecondary();
-    }
-
     /**
      * spacing is 0 on a new instance and 5 after createDefault.
      */
@@ -238,14 +234,6 @@ public final class Customization {
 
     public final void setPrimaryIsColor(boolean b) {
         primaryIsColor = b;
-    }
-
-    public final void setPrimaryColor(boolean b) {
-        setPrimaryIsColor(b);
-    }
-
-    public final void setSecondaryColor(boolean b) {
-        setSecondaryIsColor(b);
     }
 
     /**

@@ -239,7 +239,6 @@ public final class WidgetModelLoader {
 
                 EventInfo event = new EventInfo();
                 event.setId(cursor.getLong(INDEX_EVENT_ID));
-                event.setEventId(cursor.getLong(INDEX_EVENT_ID));
                 event.setCalendarId(cursor.getLong(INDEX_CALENDAR_ID));
                 event.setTitle(title);
                 event.setLocation(location);
