@@ -24,6 +24,7 @@ import com.selvetor.auge.widget.CalendarViewService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,11 @@ public class StartHost {
         if (style == null) {
             name = System.getProperty("activity", "MainActivity");
             Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName("com.selvetor.auge.activity." + name)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Two seconds of the device's time, for work on background threads and animations.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             view = activity.getWindow().getDecorView();
         } else {
             name = "widget-" + style;
