@@ -42,11 +42,7 @@ public final class CalendarIntents {
     }
 
     public final PendingIntent createViewPendingIntent(Context context, long id, long start, long end, boolean allDay) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id));
-        intent.putExtra("beginTime", start);
-        intent.putExtra("endTime", end);
-        intent.putExtra("allDay", allDay);
+        Intent intent = getLaunchFillInIntent(context, id, start, end, allDay);
         // The request code is start cut down to an int, e.g. 1,700,000,000,000 becomes
         // -807,049,216. No update flag is passed, so if a matching PendingIntent already exists
         // for the same event URI and request code, it is returned with its original extras.
