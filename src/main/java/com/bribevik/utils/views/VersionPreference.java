@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import com.bribevik.utils.AppInfo;
+import com.bribevik.utils.AppUtils;
 
 public class VersionPreference extends Preference {
     /**
@@ -12,6 +12,6 @@ public class VersionPreference extends Preference {
      */
     public VersionPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSummary(AppInfo.getVersionName(context, context.getPackageName()));
+        setSummary(AppUtils.getAppVersionName(context, context.getPackageName()));
     }
 }

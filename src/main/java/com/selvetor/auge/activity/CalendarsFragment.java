@@ -60,9 +60,9 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
      * A single shared instance, so removeCallbacks in onPreferenceChange can cancel a pending
      * refresh before posting it again.
      */
-    private final Runnable refreshRunnable = () -> updateWidgets(this);
+    private final Runnable refreshRunnable = new CalendarsFragmentRunnable(this);
 
-    private static final void updateWidgets(CalendarsFragment calendarsFragment) {
+    static final void updateWidgets(CalendarsFragment calendarsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = calendarsFragment.requireContext();
         widgetUpdater.updateWidgets(requireContext);

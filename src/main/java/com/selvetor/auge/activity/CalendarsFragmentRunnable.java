@@ -1,7 +1,7 @@
 package com.selvetor.auge.activity;
 
 /**
- * Forwards to CalendarsFragment.callUpdateWidgets for the held fragment.
+ * Forwards to CalendarsFragment.updateWidgets for the held fragment.
  */
 public final class CalendarsFragmentRunnable implements Runnable {
     public final CalendarsFragment fragment;
@@ -12,6 +12,6 @@ public final class CalendarsFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CalendarsFragment.callUpdateWidgets(fragment);
+        CalendarsFragment.updateWidgets(fragment);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.selvetor.auge.R;
-import com.selvetor.auge.utils.AdHelper;
+import com.selvetor.auge.ads.InterstitialAds;
 
 public class FragmentsActivity extends BaseActivity {
 
@@ -17,7 +17,7 @@ public class FragmentsActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        new AdHelper().setupBanner(this, (ViewGroup) findViewById(R.id.layout_ad_container));
+        new InterstitialAds(this).showBanner(this, (ViewGroup) findViewById(R.id.layout_ad_container));
     }
 
     public void openFragment(Fragment fragment){

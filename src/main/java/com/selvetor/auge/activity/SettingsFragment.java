@@ -34,19 +34,19 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
      */
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
-    private static final boolean openBuyProActivity(SettingsFragment settingsFragment, Preference it) {
+    static final boolean openBuyProActivity(SettingsFragment settingsFragment, Preference it) {
         settingsFragment.requireActivity().startActivity(new Intent(settingsFragment.getActivity(), BuyProActivity.class));
         // Returning false lets the default click handling of the preference continue.
         return false;
     }
 
-    private static final void updateWidgets(SettingsFragment settingsFragment) {
+    static final void updateWidgets(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = settingsFragment.requireContext();
         widgetUpdater.updateWidgets(requireContext);
     }
 
-    private static final void refreshWidgetsAndShortcuts(SettingsFragment settingsFragment) {
+    static final void refreshWidgetsAndShortcuts(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
         Context requireContext = settingsFragment.requireContext();
         widgetUpdater.updateAllWidgets(requireContext);
@@ -60,7 +60,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         widgetUpdater.updateAllWidgets(requireContext);
     }
 
-    private static final void handlePreferenceChanged(SettingsFragment settingsFragment, SharedPreferences sharedPreferences, String key) {
+    static final void handlePreferenceChanged(SettingsFragment settingsFragment, SharedPreferences sharedPreferences, String key) {
         settingsFragment.updateSummaries();
     }
 
@@ -125,7 +125,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 // Posting defers the widget work until this listener has returned true, after the
                 // new value is stored.
                 handler = new Handler();
-                runnable = () -> updateWidgets(this);
+                runnable = new SettingsUpdateRunnable(this);
                 handler.post(runnable);
                 return true;
             case "PREF_DAY_MORE_INFO":
@@ -149,7 +149,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
                 return true;
             case "PREF_SHOW_TIME_UNTIL":
                 handler = new Handler();
-                runnable = () -> refreshWidgetsAndShortcuts(this);
+                runnable = new SettingsRunnable(this);
                 handler.post(runnable);
                 return true;
             default:
@@ -211,7 +211,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         } else {
             Preference upgrade = findPreference("KEY_UPGRADE");
             if (upgrade != null) {
-                upgrade.setOnPreferenceClickListener(it -> openBuyProActivity(this, it));
+                upgrade.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
             }
         }
         // Runs last, so summaries reflect the stored values on first display.
@@ -234,7 +234,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         if (this.preferenceListener == null) {
             // SharedPreferences holds change listeners weakly, so the field keeps the listener
             // alive. onPause must also unregister this same instance.
-            this.preferenceListener = (sharedPreferences, key) -> handlePreferenceChanged(this, sharedPreferences, key);
+            this.preferenceListener = new SettingsPreferenceChangeListener(this);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
             prefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         }

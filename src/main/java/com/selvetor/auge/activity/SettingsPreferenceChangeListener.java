@@ -15,6 +15,6 @@ public final class SettingsPreferenceChangeListener implements SharedPreferences
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        SettingsFragment.callHandlePreferenceChanged(fragment, sharedPreferences, key);
+        SettingsFragment.handlePreferenceChanged(fragment, sharedPreferences, key);
     }
 }

@@ -14,6 +14,6 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.callOpenBuyProActivity(fragment, preference);
+        return SettingsFragment.openBuyProActivity(fragment, preference);
     }
 }

@@ -1,7 +1,7 @@
 package com.selvetor.auge.activity;
 
 /**
- * Forwards to SettingsFragment.callUpdateWidgets for the held fragment.
+ * Forwards to SettingsFragment.updateWidgets for the held fragment.
  */
 public final class SettingsUpdateRunnable implements Runnable {
     public final SettingsFragment fragment;
@@ -12,6 +12,6 @@ public final class SettingsUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SettingsFragment.callUpdateWidgets(fragment);
+        SettingsFragment.updateWidgets(fragment);
     }
 }

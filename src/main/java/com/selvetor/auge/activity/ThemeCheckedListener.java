@@ -3,7 +3,7 @@ package com.selvetor.auge.activity;
 import android.widget.CompoundButton;
 
 /**
- * Forwards checked state changes to ThemeSelectActivity.onDynamicColorChecked.
+ * Forwards checked state changes to ThemeSelectActivity.onDynamicColorChanged.
  */
 public final class ThemeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final ThemeSelectActivity themeActivity;
@@ -14,6 +14,6 @@ public final class ThemeCheckedListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        ThemeSelectActivity.onDynamicColorChecked(themeActivity, button, isChecked);
+        themeActivity.onDynamicColorChanged(button, isChecked);
     }
 }

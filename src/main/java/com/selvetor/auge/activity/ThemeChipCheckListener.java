@@ -4,7 +4,7 @@ import com.google.android.material.chip.ChipGroup;
 
 /**
  * Forwards chip group selection changes, with the checked id, to
- * ThemeSelectActivity.onDynamicModeChecked.
+ * ThemeSelectActivity.onDynamicModeChanged.
  */
 public final class ThemeChipCheckListener implements ChipGroup.OnCheckedChangeListener {
     public final ThemeSelectActivity themeActivity;
@@ -15,6 +15,6 @@ public final class ThemeChipCheckListener implements ChipGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(ChipGroup group, int chipId) {
-        ThemeSelectActivity.onDynamicModeChecked(themeActivity, group, chipId);
+        themeActivity.onDynamicModeChanged(group, chipId);
     }
 }

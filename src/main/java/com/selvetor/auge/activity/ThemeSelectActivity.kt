@@ -193,7 +193,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             // currentCustomization.
             shrinkSwitch.isChecked = currentCustomization!!.isShrinkHeader
 
-            shrinkSwitch.setOnCheckedChangeListener { check, isChecked -> onShrinkHeaderChanged(check, isChecked) }
+            shrinkSwitch.setOnCheckedChangeListener(ThemeSwitchListener(this))
         }
 
         val dynSwitch = findViewById<View>(R.id.check_dynamic_color) as Switch
@@ -203,7 +203,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             findViewById<View>(R.id.layout_dynamic_color_setting).visibility = View.GONE
         } else {
             dynSwitch.isChecked = currentCustomization!!.isDynamicColor
-            dynSwitch.setOnCheckedChangeListener { check, isChecked -> onDynamicColorChanged(check, isChecked) }
+            dynSwitch.setOnCheckedChangeListener(ThemeCheckedListener(this))
             findViewById<View>(R.id.layout_manual_color_editor).visibility =
                 if (dynSwitch.isChecked) View.GONE else View.VISIBLE
             findViewById<View>(R.id.chip_group_dynamic_mode).visibility =
@@ -218,7 +218,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             }
             // check() runs before this listener is attached, so binding does not go through
             // onDynamicModeChanged the first time.
-            chipGroup.setOnCheckedChangeListener { group, chipId -> onDynamicModeChanged(group, chipId) }
+            chipGroup.setOnCheckedChangeListener(ThemeChipCheckListener(this))
         }
     }
 
@@ -263,16 +263,13 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             // The cover is clickable and still catches taps at alpha 0, so it is set to GONE once
             // the fade ends.
             AnimUtils.withEndAction(
-                cover.animate().alpha(0F).setDuration(300L)) { hideView(cover) }
+                cover.animate().alpha(0F).setDuration(300L), ThemeViewRunnable(cover)::run)
         }
         // This is set at once, before the animations finish, so a second back press during the
         // hide goes to super.onBackPressed.
         editorVisible = visible
     }
 
-    private fun hideView(view: View) {
-        view.visibility = View.GONE
-    }
 
     fun applyTheme(theme: BaseWidgetViews) {
         if (theme.isSelectable) {
@@ -453,11 +450,11 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         }
     }
 
-    private fun onShrinkHeaderChanged(check: CompoundButton, isChecked: Boolean) {
+    fun onShrinkHeaderChanged(check: CompoundButton, isChecked: Boolean) {
         currentCustomization!!.isShrinkHeader = isChecked
     }
 
-    private fun onDynamicColorChanged(check: CompoundButton, isChecked: Boolean) {
+    fun onDynamicColorChanged(check: CompoundButton, isChecked: Boolean) {
         // This mirrors the visibility rule in bindCustomization: with dynamic color on, the manual
         // editor is hidden and the mode chips are shown.
         currentCustomization!!.isDynamicColor = isChecked
@@ -467,7 +464,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
             if (isChecked) View.VISIBLE else View.GONE
     }
 
-    private fun onDynamicModeChanged(chipGroup: ChipGroup, chipId: Int) {
+    fun onDynamicModeChanged(chipGroup: ChipGroup, chipId: Int) {
         // Any chip other than light or dark, including no selection, is stored as 1.
         currentCustomization!!.dynamicMode = when (chipId) {
             R.id.chip_dynamic_light -> 2
@@ -483,6 +480,13 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
     private class HideOnAnimationEnd(private val view: View)
         : AnimationEndListener() {
         override fun onAnimationEnd(animation: Animation) {
+            view.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun hideView(view: View) {
             view.visibility = View.GONE
         }
     }

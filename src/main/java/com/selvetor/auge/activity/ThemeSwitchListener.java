@@ -3,7 +3,7 @@ package com.selvetor.auge.activity;
 import android.widget.CompoundButton;
 
 /**
- * Forwards switch state changes to ThemeSelectActivity.onShrinkHeaderChecked.
+ * Forwards switch state changes to ThemeSelectActivity.onShrinkHeaderChanged.
  */
 public final class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final ThemeSelectActivity themeActivity;
@@ -14,6 +14,6 @@ public final class ThemeSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        ThemeSelectActivity.onShrinkHeaderChecked(themeActivity, button, isChecked);
+        themeActivity.onShrinkHeaderChanged(button, isChecked);
     }
 }

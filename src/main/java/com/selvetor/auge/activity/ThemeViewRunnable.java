@@ -3,7 +3,7 @@ package com.selvetor.auge.activity;
 import android.view.View;
 
 /**
- * Holds only the view, not the activity, and passes it to onHideRequested.
+ * Holds only the view, not the activity, and passes it to hideView.
  */
 public final class ThemeViewRunnable implements Runnable {
     public final View view;
@@ -14,6 +14,6 @@ public final class ThemeViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThemeSelectActivity.onHideRequested(view);
+        ThemeSelectActivity.hideView(view);
     }
 }

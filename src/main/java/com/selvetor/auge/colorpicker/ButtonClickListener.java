@@ -3,7 +3,7 @@ package com.selvetor.auge.colorpicker;
 import android.view.View;
 
 /**
- * Forwards a click to ColorPickerDialog.onTabClick for the dialog given at construction.
+ * Forwards a click to ColorPickerDialog.switchTab for the dialog given at construction.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public ButtonClickListener(ColorPickerDialog dialog) {
@@ -14,6 +14,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColorPickerDialog.onTabClick(dialog, view);
+        dialog.switchTab(view);
     }
 }

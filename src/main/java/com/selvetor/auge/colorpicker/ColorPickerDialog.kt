@@ -74,7 +74,7 @@ class ColorPickerDialog private constructor(
         mBgAdapter = BackgroundAdapter(context)
         backgroundGrid = mPager.findViewById<GridView>(R.id.bg_grid).apply {
             setAdapter(mBgAdapter)
-            setOnItemClickListener { parent, view, position, id -> selectBackground(parent, view, position, id) }
+            setOnItemClickListener(ItemClickListener(this@ColorPickerDialog))
         }
 
         mPager.setAdapter(ColorPagerAdapter(flags, this))
@@ -90,7 +90,7 @@ class ColorPickerDialog private constructor(
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
-        root.findViewById<View>(R.id.btn_ok).setOnClickListener { onOkClicked(it) }
+        root.findViewById<View>(R.id.btn_ok).setOnClickListener(ViewClickListener(this))
 
         // flag 2 hides the alpha row
         if (FlagUtils.contains(flags, 2)) {
@@ -101,7 +101,7 @@ class ColorPickerDialog private constructor(
         if (FlagUtils.contains(flags, 1)) {
             root.findViewById<View>(R.id.btn_backgrounds).visibility = View.GONE
         } else {
-            val v = View.OnClickListener { switchTab(it) }
+            val v = ButtonClickListener(this)
             root.findViewById<View>(R.id.btn_colors).setOnClickListener(v)
             root.findViewById<View>(R.id.btn_backgrounds).setOnClickListener(v)
         }
@@ -132,7 +132,7 @@ class ColorPickerDialog private constructor(
         }
     }
 
-    private fun selectGridItem(color: Int, grid: GridLayout, v: View?) {
+    fun selectGridItem(color: Int, grid: GridLayout, v: View?) {
         mIsColor = true
         mValue = color
 
@@ -160,7 +160,7 @@ class ColorPickerDialog private constructor(
         fillGrid(spectrumGrid, ColorPresets.spectrumColors(mValue), WidgetViewHelper.adjustAlpha(mValue, 255), animated)
     }
 
-    private fun switchTab(v: View) {
+    fun switchTab(v: View) {
         val position = when (v.id) {
             R.id.btn_colors -> 0
             else -> 1
@@ -168,14 +168,14 @@ class ColorPickerDialog private constructor(
         mPager.setCurrentItem(position)
     }
 
-    private fun onOkClicked(v: View) {
+    fun onOkClicked(v: View) {
         // The listener runs after the dialog is dismissed and may be null.
         dismiss()
 
         listener?.onColorPicked(mValue, mIsColor)
     }
 
-    private fun selectBackground(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+    fun selectBackground(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         mIsColor = false
         mValue = position
 
@@ -224,7 +224,7 @@ class ColorPickerDialog private constructor(
             // A swatch is checked only in color mode and only when its color matches exactly.
             applyColor(v1.findViewById(R.id.color_view), color, mIsColor && color == selected)
             // Rebound on every fill because the captured color changes with each refill.
-            v1.setOnClickListener { selectGridItem(color, grid, it) }
+            v1.setOnClickListener(GridClickListener(this, color, grid))
         }
     }
 

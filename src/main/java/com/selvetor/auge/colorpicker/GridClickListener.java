@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.GridLayout;
 
 /**
- * Fixes an index and grid at creation and passes them, with the clicked view, to
- * ColorPickerDialog.onGridItemClick.
+ * Fixes a colour and grid at creation and passes them, with the clicked view, to
+ * ColorPickerDialog.selectGridItem.
  */
 public final class GridClickListener implements View.OnClickListener {
     public GridClickListener(ColorPickerDialog dialog, int index, GridLayout grid) {
@@ -22,6 +22,6 @@ public final class GridClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ColorPickerDialog.onGridItemClick(dialog, index, grid, view);
+        dialog.selectGridItem(index, grid, view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards list item clicks, with position and id unchanged, to ColorPickerDialog.onTabItemClick.
+ * Forwards list item clicks, with position and id unchanged, to ColorPickerDialog.selectBackground.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public ItemClickListener(ColorPickerDialog dialog) {
@@ -15,6 +15,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int index, long id) {
-        ColorPickerDialog.onTabItemClick(dialog, parent, view, index, id);
+        dialog.selectBackground(parent, view, index, id);
     }
 }

@@ -3,7 +3,7 @@ package com.selvetor.auge.colorpicker;
 import android.view.View;
 
 /**
- * Forwards a click to ColorPickerDialog.onOkButtonClick for the dialog given at construction.
+ * Forwards a click to ColorPickerDialog.onOkClicked for the dialog given at construction.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public ViewClickListener(ColorPickerDialog dialog) {
@@ -14,6 +14,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ColorPickerDialog.onOkButtonClick(dialog, v);
+        dialog.onOkClicked(v);
     }
 }

@@ -52,7 +52,7 @@ public class WidgetUpdaterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CalendarAppWidgetProvider.notifyWidgetDataChanged(context);
+        WidgetUpdater.INSTANCE.updateWidgets(context);
     }
 
     public static boolean isWidgetInUsed(Context context, Class<?> providerClass) {
