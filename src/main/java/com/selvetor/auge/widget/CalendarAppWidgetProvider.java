@@ -53,9 +53,9 @@ public final class CalendarAppWidgetProvider extends AppWidgetProvider {
             views.setRemoteAdapter(R.id.events_list, serviceIntent);
             views.setEmptyView(R.id.events_list, R.id.layout_empty);
 
-            // Rows fill in the event or contact to view.
+            // Rows fill in the event or contact to view, or the component to start.
             Intent template = new Intent(Intent.ACTION_VIEW);
-            views.setPendingIntentTemplate(R.id.events_list, PendingIntent.getActivity(context, 0, template, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            views.setPendingIntentTemplate(R.id.events_list, PendingIntent.getActivity(context, 0, template, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE | Intent.FILL_IN_COMPONENT));
 
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

@@ -1,6 +1,5 @@
 package com.selvetor.auge.widget;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -65,10 +64,9 @@ public final class CalendarViewService extends RemoteViewsService {
             } else {
                 intent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{"android.permission.READ_CALENDAR"});
             }
-            // Extras take no part in PendingIntent matching, so with request code 0 every call
-            // here resolves to the same PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            views.setOnClickPendingIntent(R.id.btn_grant_permission, activity);
+            // A launcher ignores PendingIntents inside list rows: the list's template starts this
+            // fill-in.
+            views.setOnClickFillInIntent(R.id.btn_grant_permission, intent);
             return views;
         }
 

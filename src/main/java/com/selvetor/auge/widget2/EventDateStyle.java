@@ -1,6 +1,6 @@
 package com.selvetor.auge.widget2;
 
-import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.RemoteViews;
@@ -130,7 +130,7 @@ public class EventDateStyle extends DateListRenderer {
 
     @Override
     protected void setEventClickIntent(Context context, RemoteViews rv, int viewId, EventInfo eventInfo) {
-        PendingIntent intent;
+        Intent intent;
         
         var type = eventInfo.getType();
         switch(type) {
@@ -147,7 +147,7 @@ public class EventDateStyle extends DateListRenderer {
                     end = CursorTimeUtils.INSTANCE.getMillisInZone(BaseWidgetViews.companion.getSharedTime(), end, tz);
                 }
 
-                intent = CalendarIntents.INSTANCE.createViewPendingIntent(
+                intent = CalendarIntents.INSTANCE.getLaunchFillInIntent(
                         context, eventInfo.getId(), start, end,
                         eventInfo.isAllDay());
 
@@ -156,12 +156,12 @@ public class EventDateStyle extends DateListRenderer {
             case BIRTHDAY:
             case ANNIVERSARY:
                 // For these types the event id is passed on as the contact reference.
-                intent = WidgetViewHelper.INSTANCE.getContactPendingIntent(context, eventInfo.getId());
+                intent = WidgetViewHelper.INSTANCE.createContactIntent(context, eventInfo.getId());
                 break;
             default: return;
         }
 
-        rv.setOnClickPendingIntent(viewId, intent);
+        rv.setOnClickFillInIntent(viewId, intent);
     }
 
     @Override
