@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,13 +25,23 @@ public final class IntentUtils {
     }
 
     /**
-     * Opens the store page of the package.
+     * Opens the store page of the package: in the store app, or where there is none, on the web.
      */
     public static void openMarket(Context context, String packageName) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        if (!start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))) {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 
-    private static void start(Context context, Intent intent) {
-        context.startActivity(intent);
+    /**
+     * False where no app can take the intent; the screen stays as it is.
+     */
+    private static boolean start(Context context, Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -18,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutFeedbackTest {
     @Test
-    public void feedbackEntryOpensTheFeedbackSheet() {
+    public void feedbackEntryOpensTheFeedbackSheetAndVersionShows() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) about.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         fragment.findPreference("PREF_FEEDBACK").performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1.0", fragment.findPreference("PREF_VERSION").getSummary());
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.selvetor.auge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
@@ -40,6 +45,22 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).installPackage(month);
         hub = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, hub.findViewById(R.id.btn_open_month_store).getVisibility());
+    }
+
+    @Test
+    public void storeButtonFallsBackToTheWebWithoutAStoreApp() {
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selvetor.chronos"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub.findViewById(R.id.btn_open_month_store).performClick();
+        assertEquals(web.getData(), shadowOf(hub).getNextStartedActivity().getData());
+        assertFalse(hub.isFinishing());
     }
 
     @Test

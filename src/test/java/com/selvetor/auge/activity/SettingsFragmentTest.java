@@ -1,25 +1,32 @@
 package com.selvetor.auge.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
-import androidx.preference.ListPreference;
+import androidx.appcompat.app.AlertDialog;
 
 import com.selvetor.auge.AgendaPrefs;
+import com.selvetor.auge.R;
+import com.selvetor.auge.widget.CalendarAppWidgetProvider;
+import com.selvetor.auge.widget.WidgetProviderTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen, unpaid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetProviderTest.RecordingAppWidgetManager.class)
 public class SettingsFragmentTest {
     private SettingsActivity activity;
     private SettingsFragment fragment;
@@ -40,17 +47,33 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void aDateRangeChosenInTheListIsStoredAndReloadsTheWidget() {
+        int id = shadowOf(AppWidgetManager.getInstance(activity)).createWidget(CalendarAppWidgetProvider.class, R.layout.widget_row_loading);
+        WidgetProviderTest.RecordingAppWidgetManager.notified.clear();
+        choose("PREF_DATE_RANGE", 1);
+        assertEquals(7, AgendaPrefs.INSTANCE.getDateRangeDays(activity));
+        assertTrue(WidgetProviderTest.RecordingAppWidgetManager.notified.contains(id));
+    }
+
+    @Test
     public void secondDateLinesNeedProAndOpenTheUpgrade() {
-        ListPreference moreInfo = fragment.findPreference("PREF_DAY_MORE_INFO");
-        assertFalse(moreInfo.callChangeListener("3"));
+        choose("PREF_DAY_MORE_INFO", 2);
         assertEquals(0, AgendaPrefs.INSTANCE.getDayMoreInfo(activity));
         assertEquals(BuyProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(moreInfo.callChangeListener("0"));
     }
 
     @Test
     public void upgradeEntryOpensBuyPro() {
         fragment.findPreference("KEY_UPGRADE").performClick();
         assertEquals(BuyProActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the list row, then the entry at the position in the dialog that opens. */
+    private void choose(String key, int position) {
+        fragment.findPreference(key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView entries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        entries.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

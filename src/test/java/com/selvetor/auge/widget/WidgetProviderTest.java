@@ -60,7 +60,7 @@ public class WidgetProviderTest {
     /** Records which widgets were told that their list data changed. */
     @Implements(AppWidgetManager.class)
     public static class RecordingAppWidgetManager extends ShadowAppWidgetManager {
-        static final List<Integer> notified = new ArrayList<>();
+        public static final List<Integer> notified = new ArrayList<>();
 
         @Implementation
         protected void notifyAppWidgetViewDataChanged(int[] appWidgetIds, int viewId) {
