@@ -1,7 +1,7 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar, CalendarContract):
-// calendars, events, attendees and instances (Instances.CONTENT_URI/when/<begin>/<end>) held in an
-// in-memory SQLite database, filled by StandInProviders from the "calendar", "event" and "attendee"
-// lines of a data file. It answers queries with the caller's projection, selection, arguments and
+// calendars and instances (Instances.CONTENT_URI/when/<begin>/<end>) of events held in an
+// in-memory SQLite database, filled by StandInProviders from the "calendar" and "event" lines of a
+// data file. It answers queries with the caller's projection, selection, arguments and
 // sort; every event has one instance (no recurrence).
 package com.android.providers.calendar;
 
@@ -23,16 +23,12 @@ import java.util.TimeZone;
 
 public final class CalendarProvider2 extends ContentProvider {
     private static final int CALENDARS = 1;
-    private static final int EVENTS = 2;
-    private static final int ATTENDEES = 3;
-    private static final int INSTANCES = 4;
+    private static final int INSTANCES = 2;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(CalendarContract.AUTHORITY, "calendars", CALENDARS);
-        MATCHER.addURI(CalendarContract.AUTHORITY, "events", EVENTS);
-        MATCHER.addURI(CalendarContract.AUTHORITY, "attendees", ATTENDEES);
         MATCHER.addURI(CalendarContract.AUTHORITY, "instances/when/*/*", INSTANCES);
     }
 
@@ -45,8 +41,6 @@ public final class CalendarProvider2 extends ContentProvider {
                 + " calendar_color INTEGER, visible INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, eventLocation TEXT,"
                 + " dtstart INTEGER, dtend INTEGER, allDay INTEGER, selfAttendeeStatus INTEGER, hasAttendeeData INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE attendees (_id INTEGER PRIMARY KEY, event_id INTEGER, attendeeName TEXT,"
-                + " attendeeEmail TEXT, attendeeStatus INTEGER)");
         db.execSQL("CREATE TABLE instances_only (_id INTEGER PRIMARY KEY, event_id INTEGER, begin INTEGER, end INTEGER,"
                 + " startDay INTEGER, endDay INTEGER, startMinute INTEGER, endMinute INTEGER)");
         db.execSQL("CREATE VIEW instances AS SELECT instances_only._id AS _id, event_id, begin, end, startDay, endDay,"
@@ -60,7 +54,7 @@ public final class CalendarProvider2 extends ContentProvider {
     /**
      * Fills the tables from the data file's records (fields split at '|'):
      * calendar|id|account|name|#RRGGBB, event|id|calendar id|day|HH:MM or all-day|length (90m, 2h,
-     * 3d)|self status|title|location, attendee|event id|name|email|status. Days count from today.
+     * 3d)|self status|title|location. Days count from today.
      */
     public void load(List<String[]> records) {
         for (String[] r : records) {
@@ -77,16 +71,6 @@ public final class CalendarProvider2 extends ContentProvider {
                 case "event":
                     insertEvent(r);
                     break;
-                case "attendee": {
-                    ContentValues values = new ContentValues();
-                    values.put("event_id", Long.parseLong(r[1]));
-                    values.put("attendeeName", r[2]);
-                    values.put("attendeeEmail", r[3]);
-                    values.put("attendeeStatus", status(r[4]));
-                    db.insert("attendees", null, values);
-                    db.execSQL("UPDATE events SET hasAttendeeData = 1 WHERE _id = ?", new Object[]{Long.parseLong(r[1])});
-                    break;
-                }
                 default:
                     break;
             }
@@ -168,10 +152,6 @@ public final class CalendarProvider2 extends ContentProvider {
         switch (MATCHER.match(uri)) {
             case CALENDARS:
                 return db.query("calendars", projection, selection, selectionArgs, null, null, sortOrder);
-            case EVENTS:
-                return db.query("events", projection, selection, selectionArgs, null, null, sortOrder);
-            case ATTENDEES:
-                return db.query("attendees", projection, selection, selectionArgs, null, null, sortOrder);
             case INSTANCES: {
                 // Instances that overlap the window begin..end given in the path.
                 List<String> segments = uri.getPathSegments();

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,12 +18,16 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.android.providers.StandInProviders;
+import com.selvetor.auge.ads.ProPrefs;
 import com.selvetor.auge.widget.CalendarAppWidgetProvider;
 import com.selvetor.auge.widget.CalendarViewService;
+import com.selvetor.auge.widget2.BaseWidgetViews;
+import com.selvetor.auge.widget2.WidgetStyleRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * The start (README): does the host's part only. Fills the stand-in providers from -Ddata, grants
  * the permissions in -Dgrant (empty: none), lets Robolectric start the Application from the
  * manifest, then opens -Dactivity (default MainActivity) or places a widget of style -Dwidget,
- * writes target/screens/NAME.png and prints the texts shown. Always unpaid.
+ * writes target/screens/NAME.png and prints the texts shown. Always unpaid: a style that needs pro
+ * is refused.
  * mvn -B test -Dtest=StartHost -Ddata=stubs/sample-data.txt [-Dactivity=X | -Dwidget=STYLE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +74,13 @@ public class StartHost {
             view = activity.getWindow().getDecorView();
         } else {
             name = "widget-" + style;
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_KEY_THEME", style).commit();
+            // As the theme chooser: a style that needs pro is not the unpaid user's to place.
+            BaseWidgetViews chosen = WidgetStyleRegistry.instance.getLayout(app, style);
+            if (chosen.isSelectable() && !ProPrefs.hasAccess(app, new Random().nextInt())) {
+                System.out.println("== " + style + " needs pro: no widget placed");
+                return;
+            }
+            AgendaPrefs.INSTANCE.setTheme(app, chosen);
             ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
             int id = widgets.createWidget(CalendarAppWidgetProvider.class, R.layout.widget);
             view = widgets.getViewFor(id);

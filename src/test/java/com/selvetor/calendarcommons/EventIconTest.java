@@ -20,11 +20,7 @@ public class EventIconTest {
     public void choosesIconFromTitleThenLocation() {
         assertEquals(R.drawable.ic_event_airplane, EventIcon.getIcon(context, "Flight to Oslo", null));
         assertEquals(R.drawable.ic_event_cafe, EventIcon.getIcon(context, "Anna", "Coffee corner"));
-        assertEquals(-1, EventIcon.getIcon(context, "Anna", ""));
-    }
-
-    @Test
-    public void gameKeywordsGiveTheGameIcon() {
         assertEquals(R.drawable.ic_event_game, EventIcon.getIcon(context, "Game night", null));
+        assertEquals(-1, EventIcon.getIcon(context, "Anna", ""));
     }
 }

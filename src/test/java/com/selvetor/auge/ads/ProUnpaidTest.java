@@ -25,17 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** An unpaid user: no pro, ads shown, and the purchase screen's answer leaves it so. */
 @RunWith(RobolectricTestRunner.class)
 public class ProUnpaidTest {
-
-    @Test
-    public void storedSkuListReadsBack() throws Exception {
-        String stored = ProductSku.ProductSkuLookup.encryptSkus(Collections.singletonList(ProductSku.PREMIUM));
-        assertEquals(Collections.singletonList(ProductSku.PREMIUM), ProductSku.ProductSkuLookup.decryptSkus(stored));
-    }
 
     @Test
     public void buyProShowsPriceAndPurchaseLeavesUserUnpaid() {

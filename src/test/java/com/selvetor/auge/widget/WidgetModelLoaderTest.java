@@ -42,13 +42,15 @@ public class WidgetModelLoaderTest {
         StandInProviders.install("stubs/sample-data.txt");
     }
 
+    /** The model that the loader delivers, once and before it returns (null included). */
     private WidgetModel load() {
-        WidgetModel[] delivered = new WidgetModel[1];
+        List<WidgetModel> delivered = new ArrayList<>();
         WidgetModelLoader.Companion.load(app, model -> {
-            delivered[0] = model;
+            delivered.add(model);
             return kotlin.Unit.INSTANCE;
         });
-        return delivered[0];
+        assertEquals(1, delivered.size());
+        return delivered.get(0);
     }
 
     /** Titles under each day row, keyed by days from today; checks that the buckets agree. */

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.android.billingclient.api.StandInBilling;
 import com.android.providers.StandInProviders;
 import com.selvetor.auge.AgendaPrefs;
 import com.selvetor.auge.widget.WidgetModel;
@@ -21,6 +22,7 @@ import com.selvetor.auge.widget.WidgetModelLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +35,16 @@ public class AllStylesTest {
             "Material", "Material2", "Material3", "SideBySide", "EventDate", "EventDate2", "WinPhone", "Framed", "Month",
             "Month2", "Minimal", "CondensedBig", "Timeline", "Timeline2", "Papers", "EventCard", "Colorful", "GgDrive"};
 
+    @After
+    public void unpay() {
+        StandInBilling.setPaid(false);
+    }
+
     @Test
     public void everyStyleRendersFrameAndRows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The pro styles and date lines are the paying user's.
+        StandInBilling.buyPro();
         StandInProviders.install("stubs/sample-data.txt");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
         AgendaPrefs.CalendarPrefs.INSTANCE.enableSpecialCalendar(app, AgendaPrefs.CalendarPrefs.INSTANCE.getMoonCalendarId());
