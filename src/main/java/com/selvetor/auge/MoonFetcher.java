@@ -37,61 +37,66 @@ public class MoonFetcher {
     public static List<MoonEvent> fetch(Context context) throws IOException{
         InputStream rawResource = context.getResources().openRawResource(R.raw.moon);
         BufferedReader in = new BufferedReader(new InputStreamReader(rawResource));
-        List<MoonEvent> moons = new ArrayList<MoonEvent>();
-        String line;
-        MoonEvent e = null;
-        // BEGIN starts a new event and END appends it. The lines in between fill in the current
-        // event.
-        while ((line = in.readLine()) != null) {
-            if (line.startsWith(EVENT_BEGIN)) {
-                e = new MoonEvent();
-            } else if (line.startsWith(EVENT_END)) {
-                moons.add(e);
+        try {
+            List<MoonEvent> moons = new ArrayList<MoonEvent>();
+            String line;
+            MoonEvent e = null;
+            // BEGIN starts a new event and END appends it. The lines in between fill in the current
+            // event.
+            while ((line = in.readLine()) != null) {
+                if (line.startsWith(EVENT_BEGIN)) {
+                    e = new MoonEvent();
+                } else if (line.startsWith(EVENT_END)) {
+                    moons.add(e);
 
-            } else if (line.startsWith(TIME_START_DATE)) {
-                // The +1 skips the ':' separator, so "DTSTART;VALUE=DATE:20140115" yields
-                // "20140115", parsed as local midnight.
-                line = line.substring(TIME_START_DATE.length() + 1);
-                try {
-                    Date date = sTimeParser.parse(line);
-                    e.time = new Time();
-                    e.time.set(date.getTime());
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
-            } else if (line.startsWith(SUMMARY)) {
-                // The +1 skips ':'. Phases match by prefix, so text after the phase name is
-                // allowed.
-                e.label = line.substring(SUMMARY.length() + 1);
+                } else if (line.startsWith(TIME_START_DATE)) {
+                    // The +1 skips the ':' separator, so "DTSTART;VALUE=DATE:20140115" yields
+                    // "20140115", parsed as local midnight.
+                    line = line.substring(TIME_START_DATE.length() + 1);
+                    try {
+                        Date date = sTimeParser.parse(line);
+                        e.time = new Time();
+                        e.time.set(date.getTime());
+                    } catch (ParseException ex) {
+                        ex.printStackTrace();
+                    }
+                } else if (line.startsWith(SUMMARY)) {
+                    // The +1 skips ':'. Phases match by prefix, so text after the phase name is
+                    // allowed.
+                    e.label = line.substring(SUMMARY.length() + 1);
 
-                if (e.label.startsWith(NEW_MOON)) {
-                    e.mPhase = MoonEvent.PHASE.NEW;
-                } else if (e.label.startsWith(FULL_MOON)) {
-                    e.mPhase = MoonEvent.PHASE.FULL;
-                } else if (e.label.startsWith(FIRST_QUARTER)) {
-                    e.mPhase = MoonEvent.PHASE.FIRST_QUARTER;
-                } else if (e.label.startsWith(LAST_QUARTER)) {
-                    e.mPhase = MoonEvent.PHASE.LAST_QUARTER;
-                }
+                    if (e.label.startsWith(NEW_MOON)) {
+                        e.mPhase = MoonEvent.PHASE.NEW;
+                    } else if (e.label.startsWith(FULL_MOON)) {
+                        e.mPhase = MoonEvent.PHASE.FULL;
+                    } else if (e.label.startsWith(FIRST_QUARTER)) {
+                        e.mPhase = MoonEvent.PHASE.FIRST_QUARTER;
+                    } else if (e.label.startsWith(LAST_QUARTER)) {
+                        e.mPhase = MoonEvent.PHASE.LAST_QUARTER;
+                    }
 
-                // Replaces the English summary with the localized phase name.
-                switch (e.mPhase){
-                    case NEW:
-                        e.label = context.getString(R.string.moon_new);
-                        break;
-                    case FULL:
-                        e.label = context.getString(R.string.moon_full);
-                        break;
-                    case FIRST_QUARTER:
-                        e.label = context.getString(R.string.moon_first_quarter);
-                        break;
-                    case LAST_QUARTER:
-                        e.label = context.getString(R.string.moon_last_quarter);
-                        break;
+                    // Replaces the English summary with the localized phase name.
+                    switch (e.mPhase){
+                        case NEW:
+                            e.label = context.getString(R.string.moon_new);
+                            break;
+                        case FULL:
+                            e.label = context.getString(R.string.moon_full);
+                            break;
+                        case FIRST_QUARTER:
+                            e.label = context.getString(R.string.moon_first_quarter);
+                            break;
+                        case LAST_QUARTER:
+                            e.label = context.getString(R.string.moon_last_quarter);
+                            break;
+                    }
                 }
             }
+            return moons;
+        } finally {
+            // Closing the reader closes the raw stream too, also when reading throws.
+            in.close();
         }
-        return moons;
     }
 
 }

@@ -348,6 +348,13 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
+    public void onDestroy() {
+        // A refresh still waiting out its debounce would run after the fragment lost its context.
+        this.handler.removeCallbacks(this.refreshRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.calendars, menu);
         // Exactly one of edit and done is visible. invalidateOptionsMenu after each mode switch

@@ -69,8 +69,11 @@ public class PlaceSearchActivity extends AppCompatActivity implements TextWatche
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Empty text schedules no lookup.
-        if (TextUtils.isEmpty(text))
+        if (TextUtils.isEmpty(text)) {
+            // A lookup still waiting for its delay is for text that is gone.
+            searchHandler.removeCallbacksAndMessages(null);
             return;
+        }
 
         // Only the latest query is kept; it is sent once typing pauses.
         searchHandler.removeCallbacksAndMessages(null);
@@ -100,6 +103,7 @@ public class PlaceSearchActivity extends AppCompatActivity implements TextWatche
                     public void onSuccess(PlaceBufferResponse result) {
                         dialog.dismiss();
                         applyPlace(result.get(0));
+                        result.release();
                         PlaceSearchActivity.this.finish();
                     }
                 })

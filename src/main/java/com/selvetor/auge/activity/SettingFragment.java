@@ -140,6 +140,9 @@ public class SettingFragment extends NewPreferenceFragment implements Preference
                 case 2:
                     debugLabel = "Lunar Calendar";
                     break;
+                case 3:
+                    debugLabel = "Hijri Calendar";
+                    break;
                 default:
                     debugLabel = "None";
                     break;

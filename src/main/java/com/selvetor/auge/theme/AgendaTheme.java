@@ -339,7 +339,7 @@ public abstract class AgendaTheme implements Nameable {
                         whenString = locationString;
                     }
                 }
-                ThemeFaster.updateTextView(views, R.id.when, ei.visibWhen, ThemeFaster.getStrikeThroughString(ei, whenString));
+                ThemeFaster.updateTextView(views, R.id.when, ei.visibWhen == View.VISIBLE ? View.VISIBLE : ei.visibWhere, ThemeFaster.getStrikeThroughString(ei, whenString));
             } else {
                 ThemeFaster.updateTextView(views, R.id.when, ei.visibWhen, ThemeFaster.getStrikeThroughString(ei, whenString));
                 ThemeFaster.updateTextView(views, R.id.where, ei.visibWhere, ThemeFaster.getStrikeThroughString(ei, locationString));

@@ -106,7 +106,11 @@ public class EventCardTheme extends SimpleTheme {
                     break;
                 }
             default:
-                views.setInt(R.id.widget_row, "setBackgroundColor", mCustomization.secondaryBg);
+                if (mCustomization.secondaryBgIsColor) {
+                    views.setInt(R.id.widget_row, "setBackgroundColor", mCustomization.secondaryBg);
+                } else {
+                    views.setInt(R.id.widget_row, "setBackgroundResource", ImgBackgrounds.BACKGROUNDS[mCustomization.secondaryBg]);
+                }
         }
 
         // -1 means there is no event-specific icon. The generic icon is used instead, so every

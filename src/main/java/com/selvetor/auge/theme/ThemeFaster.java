@@ -102,7 +102,7 @@ public class ThemeFaster {
 
         Intent configIntent = new Intent(context, MainActivity.class);
         configIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        configIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, 0, configIntent, 0);
     }
 

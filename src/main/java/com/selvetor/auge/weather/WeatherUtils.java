@@ -9,7 +9,7 @@ public class WeatherUtils {
     }
 
     public static float fahrenheitToCCelsius(int fahrenheit) {
-        return (fahrenheit - 32) * 5 / 9;
+        return (fahrenheit - 32) * 5 / 9f;
     }
 
     public static String addDegreeChar(Context context, float degreeC) {

@@ -154,16 +154,17 @@ public class EventLoader {
             try {
                 String TZ = DateTimeUtils.getTimeZone(context, null);
 
-                mModel = new CalendarAppWidgetModel(context, TZ);
+                CalendarAppWidgetModel model = new CalendarAppWidgetModel(context, TZ);
 
                 // Contact and moon events are added only when those calendars are enabled.
-                // Otherwise empty lists are passed.
-                mModel.buildFromCursor(
+                // Otherwise empty lists are passed. mModel takes the model once it is built.
+                model.buildFromCursor(
                         cursor,
                         AppConfig.Calendars.hasCalendar(context, AppConfig.Calendars.CONTACT_CALENDAR) ? ContactEvents.load(context)
                                 : new ArrayList<>(),
                         AppConfig.Calendars.hasCalendar(context, AppConfig.Calendars.MOON_CALENDAR) ? MoonEvent.load(context) : new ArrayList<>(),
                         TZ);
+                mModel = model;
             } finally {
                 // Both cursors are closed even if building the model throws.
                 if (settledCursor != null) {

@@ -19,18 +19,14 @@ import java.util.List;
 
 public abstract class DateListRenderer extends BaseWidgetViews {
     public static final Companion Companion = new Companion();
-    /**
-     * A single Time shared by every renderer instance. Each fillDateView overwrites it before
-     * reading, so it only holds the last day set.
-     */
-    private static final Time time = new Time();
 
     public DateListRenderer(Context context) {
         super(context);
     }
 
     public void fillDateView(Context context, RemoteViews dateView, DayInfo dayInfo, List<? extends EventInfo> events, int containerId, WidgetFlags flags) {
-        Time time = DateListRenderer.time;
+        // Each call has its own Time, as rows may be filled on several binder threads at once.
+        Time time = new Time();
         time.setJulianDay(dayInfo.getJulianDay());
         // Time.weekDay counts Sunday as 0, while DateUtils expects Sunday as 1, hence the +1. The
         // 30 is DateUtils.LENGTH_SHORT.

@@ -93,9 +93,12 @@ public final class EventCardStyle extends SimpleLayout {
                                 getCustomization().getSecondary(),
                                 (int) (Color.alpha(getCustomization().getSecondary()) * 0.6f)));
             }
-        } else {
+        } else if (getCustomization().isSecondaryIsColor()) {
             WidgetViewHelper.INSTANCE.setBackgroundColorAll(rv, R.id.widget_row,
                     getCustomization().getSecondary());
+        } else {
+            WidgetViewHelper.INSTANCE.setBackgroundResourceAll(rv, R.id.widget_row,
+                    ColorPalette.INSTANCE.getBackgroundResources()[getCustomization().getSecondary()]);
         }
 
         int iconType = WidgetViewHelper.INSTANCE.resolveChipBackground(context, eventInfo, false);

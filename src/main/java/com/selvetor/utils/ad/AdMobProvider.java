@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewGroup;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -90,8 +89,7 @@ public class AdMobProvider extends IdentifiedAdProvider {
 		adView.setAdSize(adaptiveAdSize);
 		adView.setAdUnitId(bannerId);
 
-		createAdRequest();
-		PinkiePie.DianePie();
+		adView.loadAd(createAdRequest());
 
 
 		adView.setAdListener(new AdListener() {
@@ -110,6 +108,7 @@ public class AdMobProvider extends IdentifiedAdProvider {
 			@Override
 			public void onAdLoaded() {
 				container.removeAllViews();
+				container.addView(adView);
 			}
 		});
 

@@ -24,6 +24,10 @@ public abstract class AdProvider {
 		callback.onFailed();
 	}
 
+	public void setListener(AdEventListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Dropped silently when no listener is set.
 	 */

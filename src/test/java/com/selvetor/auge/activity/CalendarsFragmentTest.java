@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridLayout;
 
 import androidx.preference.CheckBoxPreference;
@@ -21,6 +22,7 @@ import com.selvetor.auge.R;
 import com.selvetor.auge.calendar.CalendarInfo;
 import com.selvetor.calendarcommons.EventIcon;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CalendarsActivity> controller;
     private CalendarsActivity activity;
     private CalendarsFragment fragment;
 
@@ -44,7 +48,8 @@ public class CalendarsFragmentTest {
     public void setUp() throws Exception {
         StandInProviders.install("stubs/sample-data.txt");
         shadowOf(app).grantPermissions("android.permission.READ_CALENDAR");
-        activity = Robolectric.buildActivity(CalendarsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CalendarsActivity.class).setup();
+        activity = controller.get();
         fragment = (CalendarsFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
     }
 
@@ -61,6 +66,10 @@ public class CalendarsFragmentTest {
         workBox.performClick();
         assertFalse(workBox.isChecked());
         assertEquals(Collections.singletonList(2), CalendarInfo.Companion.getHiddenCalendarIds(app));
+
+        // Leaving before the widget refresh's 600 ms are up drops the refresh with the screen.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.selvetor.auge.R;
 import com.selvetor.auge.activity.BuyProActivity;
 
@@ -55,6 +56,9 @@ public class ProUnpaidTest {
 
         ads.showBanner(activity, container);
         assertEquals(View.VISIBLE, container.getVisibility());
+        // The banner is requested, and once it has loaded it stands in the container.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getChildAt(0) instanceof AdView);
 
         ads.loadAd(activity);
         ads.showProgressThenAd(activity);

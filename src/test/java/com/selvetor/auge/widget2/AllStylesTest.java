@@ -79,6 +79,14 @@ public class AllStylesTest {
         } finally {
             BaseWidgetViews.companion.setPreview(false);
         }
+
+        // A palette swatch picked for EventCard's cards is drawn as that swatch, not as a colour.
+        BaseWidgetViews card = WidgetStyleRegistry.instance.getLayout(app, "EventCard").applyCustomization(app);
+        card.getCustomization().setSecondaryIsColor(false);
+        card.getCustomization().setSecondary(3);
+        View row = card.createEventViews2(app, model[0].getEventInfos().get(0), flags).apply(app, new FrameLayout(app));
+        assertEquals(com.selvetor.auge.R.drawable.bg_palette_03,
+                shadowOf(row.findViewById(com.selvetor.auge.R.id.widget_row).getBackground()).getCreatedFromResId());
     }
 
     private static void collect(View view, List<String> texts) {

@@ -81,7 +81,7 @@ public class CalendarDateViewService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
-            return 0;
+            return position;
         }
     }
 
