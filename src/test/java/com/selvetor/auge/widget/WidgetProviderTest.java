@@ -244,7 +244,8 @@ public class WidgetProviderTest {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the text of each visible TextView under view to texts, in layout order. */
+    public static void collect(View view, List<String> texts) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

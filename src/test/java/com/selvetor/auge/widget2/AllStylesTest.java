@@ -8,16 +8,15 @@ import android.Manifest;
 import android.app.Application;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import com.android.billingclient.api.StandInBilling;
 import com.android.providers.StandInProviders;
 import com.selvetor.auge.AgendaPrefs;
 import com.selvetor.auge.widget.WidgetModel;
 import com.selvetor.auge.widget.WidgetModelLoader;
+import com.selvetor.auge.widget.WidgetProviderTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class AllStylesTest {
                     List<String> texts = new ArrayList<>();
                     for (int i = 0; i < style.getItemCount(model[0]); i++) {
                         RemoteViews row = style.createItemViews(i, model[0], flags);
-                        collect(row.apply(app, new FrameLayout(app)), texts);
+                        WidgetProviderTest.collect(row.apply(app, new FrameLayout(app)), texts);
                     }
                     assertTrue(name + " " + texts, texts.contains("Project review"));
                     assertTrue(name + " " + texts, texts.contains("Ada Lovelace"));
@@ -87,15 +86,5 @@ public class AllStylesTest {
         View row = card.createEventViews2(app, model[0].getEventInfos().get(0), flags).apply(app, new FrameLayout(app));
         assertEquals(com.selvetor.auge.R.drawable.bg_palette_03,
                 shadowOf(row.findViewById(com.selvetor.auge.R.id.widget_row).getBackground()).getCreatedFromResId());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
