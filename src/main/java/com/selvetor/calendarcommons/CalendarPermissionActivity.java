@@ -34,7 +34,7 @@ public class CalendarPermissionActivity extends AppCompatActivity {
     /**
      * The result arrives in onRequestPermissionsResult with the same requestCode.
      */
-    public void request(int requestCode, String... permisions) {
-        ActivityCompat.requestPermissions(this, permisions, requestCode);
+    public void request(int requestCode, String... permissions) {
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 }

@@ -122,8 +122,8 @@ public class DateTimeUtils {
     }
 
     public static Calendar calendar(long time) {
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(time);
-        return now;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
     }
 }

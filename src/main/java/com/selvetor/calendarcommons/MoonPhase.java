@@ -176,10 +176,9 @@ public class MoonPhase {
             y--;
             m += 12;
         }
-        // mon is 0-based here, so 9 is October.
         if ((year > 1582)
-                || ((year == 1582) && (mon > 9))
-                || ((year == 1582) && (mon == 9) && (mday >= 5))) {
+                || ((year == 1582) && (mon > Calendar.OCTOBER))
+                || ((year == 1582) && (mon == Calendar.OCTOBER) && (mday >= 5))) {
             int a = (int) (y / 100);
             b = 2 - a + (int) (a / 4);
         }

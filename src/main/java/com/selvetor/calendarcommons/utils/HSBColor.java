@@ -13,40 +13,40 @@ public class HSBColor {
          values = new float[3];
       }
 
-      int eps = 0;
+      int min = 0;
       int max = 0;
       if(r < g) {
-         eps = r;
+         min = r;
          max = g;
       } else {
-         eps = g;
+         min = g;
          max = r;
       }
 
       if(b > max) {
          max = b;
-      } else if(b < eps) {
-         eps = b;
+      } else if(b < min) {
+         min = b;
       }
 
-      values[2] = (float)max / 255.0F;
+      values[2] = max / 255.0F;
       if(max == 0) {
          values[1] = 0.0F;
       } else {
-         values[1] = (float)(max - eps) / (float)max;
+         values[1] = (float)(max - min) / max;
       }
 
       // Grey pixels have no defined hue, so it is pinned to 0.
       if(values[1] == 0.0F) {
          values[0] = 0.0F;
       } else {
-         float delta1 = (float)(max - eps) * 6.0F;
+         float delta = (max - min) * 6.0F;
          if(r == max) {
-            values[0] = (float)(g - b) / delta1;
+            values[0] = (g - b) / delta;
          } else if(g == max) {
-            values[0] = 0.33333334F + (float)(b - r) / delta1;
+            values[0] = 0.33333334F + (b - r) / delta;
          } else {
-            values[0] = 0.6666667F + (float)(r - g) / delta1;
+            values[0] = 0.6666667F + (r - g) / delta;
          }
 
          // A negative result from the red sector wraps into 0..1.
@@ -72,9 +72,9 @@ public class HSBColor {
             throw new IllegalArgumentException();
          }
 
-         float h1 = h - (float)Math.floor((double)h);
+         float h1 = h - (float)Math.floor(h);
          int integral = (int)(6.0F * h1);
-         float fractional = 6.0F * h1 - (float)integral;
+         float fractional = 6.0F * h1 - integral;
          float f = b * (1.0F - s * fractional);
          float v = b * (1.0F - s * (1.0F - fractional));
          float p = b * (1.0F - s);
