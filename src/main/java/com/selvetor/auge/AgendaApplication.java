@@ -34,7 +34,7 @@ public final class AgendaApplication extends Application implements SharedPrefer
     public static final class Companion {
         private Companion() {}
 
-        public Companion(DefaultConstructorMarker d2) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -42,8 +42,8 @@ public final class AgendaApplication extends Application implements SharedPrefer
             return AgendaApplication.launchTime;
         }
 
-        public final void setLaunchTime(long j) {
-            AgendaApplication.launchTime = j;
+        public final void setLaunchTime(long launchTime) {
+            AgendaApplication.launchTime = launchTime;
         }
     }
 

@@ -150,12 +150,12 @@ public final class AgendaPrefs {
         // Integer.MAX_VALUE marks a calendar whose icon has not been read yet
         private final LongSparseArray<Integer> iconCache = new LongSparseArray<>();
 
-        public int getCalendarIcon(Context context, long acc) {
-            Integer icon = iconCache.get(acc, Integer.MAX_VALUE);
+        public int getCalendarIcon(Context context, long calendarId) {
+            Integer icon = iconCache.get(calendarId, Integer.MAX_VALUE);
             if (icon == Integer.MAX_VALUE) {
                 // -1 stands for a calendar with no stored icon.
-                icon = PrefsHelper.getInt(context, "PREF_CAL_ICON_" + acc, -1);
-                iconCache.put(acc, icon);
+                icon = PrefsHelper.getInt(context, "PREF_CAL_ICON_" + calendarId, -1);
+                iconCache.put(calendarId, icon);
             }
             return EventIcon.getIconByIndex(icon);
         }

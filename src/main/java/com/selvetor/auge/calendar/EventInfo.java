@@ -183,7 +183,7 @@ public class EventInfo {
     }
 
     /** Non-null only for moon phases, which get no click intent. */
-    public final MoonEvent getOrganizer() {
+    public final MoonEvent getMoon() {
         return moon;
     }
 

@@ -47,24 +47,24 @@ public final class Customization {
         FACTORY = new Factory(null);
     }
 
-    public final void setMainTextColor(int i) {
-        mainTextColor = i;
+    public final void setMainTextColor(int mainTextColor) {
+        this.mainTextColor = mainTextColor;
     }
 
-    public final void setSecondary(int i) {
-        secondary = i;
+    public final void setSecondary(int secondary) {
+        this.secondary = secondary;
     }
 
-    public final void setSecondaryIsColor(boolean z) {
-        secondaryIsColor = z;
+    public final void setSecondaryIsColor(boolean secondaryIsColor) {
+        this.secondaryIsColor = secondaryIsColor;
     }
 
-    public final void setSecondaryTextColor(int i) {
-        secondaryTextColor = i;
+    public final void setSecondaryTextColor(int secondaryTextColor) {
+        this.secondaryTextColor = secondaryTextColor;
     }
 
-    public final void setShrinkHeader(boolean z) {
-        shrinkHeader = z;
+    public final void setShrinkHeader(boolean shrinkHeader) {
+        this.shrinkHeader = shrinkHeader;
     }
 
     public final void setTheme(BaseWidgetViews baseWidgetViews) {
@@ -100,12 +100,8 @@ public final class Customization {
      * gives light, including the 0 that onUpgrade writes into old rows.
      */
     public final boolean isDarkThemeActive(Context context) {
-        int i = 0;
         Intrinsics.checkNotNullParameter(context, "context");
-        if (dynamicMode == 3 || (dynamicMode == 1 && WidgetViewHelper.INSTANCE.isDarkTheme(context))) {
-            i = 1;
-        }
-        return i != 0;
+        return dynamicMode == 3 || (dynamicMode == 1 && WidgetViewHelper.INSTANCE.isDarkTheme(context));
     }
 
     public final int getThird() {
@@ -195,45 +191,45 @@ public final class Customization {
     /**
      * spacing is 0 on a new instance and 5 after createDefault.
      */
-    public final boolean matchesSpacing(int n) {
-        return FlagUtils.contains(spacing, n);
+    public final boolean matchesSpacing(int flag) {
+        return FlagUtils.contains(spacing, flag);
     }
 
-    public final void setThird(int n) {
-        third = n;
+    public final void setThird(int third) {
+        this.third = third;
     }
 
-    public final void setThirdIsColor(boolean b) {
-        thirdIsColor = b;
+    public final void setThirdIsColor(boolean thirdIsColor) {
+        this.thirdIsColor = thirdIsColor;
     }
 
-    public final void setThirdTextColor(int n) {
-        thirdTextColor = n;
+    public final void setThirdTextColor(int thirdTextColor) {
+        this.thirdTextColor = thirdTextColor;
     }
 
-    public final void setDynamicColor(boolean b) {
-        dynamicColor = b;
+    public final void setDynamicColor(boolean dynamicColor) {
+        this.dynamicColor = dynamicColor;
     }
 
-    public final void setDynamicMode(int n) {
-        dynamicMode = n;
+    public final void setDynamicMode(int dynamicMode) {
+        this.dynamicMode = dynamicMode;
     }
 
-    public final void setSpacing(int n) {
-        spacing = n;
+    public final void setSpacing(int spacing) {
+        this.spacing = spacing;
     }
 
-    public final void setLabels(String... lbls) {
-        Intrinsics.checkNotNullParameter(lbls, "<set-?>");
-        labels = lbls;
+    public final void setLabels(String... labels) {
+        Intrinsics.checkNotNullParameter(labels, "<set-?>");
+        this.labels = labels;
     }
 
-    public final void setPrimary(int n) {
-        primary = n;
+    public final void setPrimary(int primary) {
+        this.primary = primary;
     }
 
-    public final void setPrimaryIsColor(boolean b) {
-        primaryIsColor = b;
+    public final void setPrimaryIsColor(boolean primaryIsColor) {
+        this.primaryIsColor = primaryIsColor;
     }
 
     /**
@@ -305,9 +301,9 @@ public final class Customization {
             WidgetStyleRegistry registry = WidgetStyleRegistry.instance;
             // A NULL _themeId makes the check below throw. The name is turned into a layout
             // through WidgetStyleRegistry.
-            String string = cursor.getString(0);
-            Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(0)");
-            customization.setTheme(registry.getLayout(context, string));
+            String themeName = cursor.getString(0);
+            Intrinsics.checkNotNullExpressionValue(themeName, "cursor.getString(0)");
+            customization.setTheme(registry.getLayout(context, themeName));
             // Any stored value other than 1 reads as false, here and for every flag below.
             customization.setShrinkHeader(cursor.getInt(1) == 1);
             customization.setPrimary(cursor.getInt(2));

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.selvetor.auge.colorpicker.CursorTimeUtils;
 import com.selvetor.auge.widget2.BaseWidgetViews;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,8 +40,8 @@ public final class CustomizationDatabase extends Customization.Columns {
         return Companion.getInstance(context);
     }
 
-    public static final void setInstance(CustomizationDatabase updInst) {
-        instance = updInst;
+    public static final void setInstance(CustomizationDatabase newInstance) {
+        instance = newInstance;
     }
 
     public static final class DbOpenHelper extends SQLiteOpenHelper {
@@ -93,15 +92,12 @@ public final class CustomizationDatabase extends Customization.Columns {
         public final synchronized CustomizationDatabase getInstance(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             if (instance == null) {
-                Companion companion = CustomizationDatabase.Companion;
                 synchronized (CustomizationDatabase.class) {
                     if (instance == null) {
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
-                        CustomizationDatabase updInst = new CustomizationDatabase(applicationContext);
-                        instance = updInst;
+                        instance = new CustomizationDatabase(applicationContext);
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             CustomizationDatabase result = instance;
@@ -119,13 +115,12 @@ public final class CustomizationDatabase extends Customization.Columns {
         Intrinsics.checkNotNullParameter(theme, "theme");
         Customization customization = null;
         // Rows are matched by theme name. If several rows share a name, only the first is used.
-        Cursor c = database.query("customizationTbl", FACTORY.getColumns(), "_themeId=?", new String[]{theme.getName()}, (String)null, (String)null, (String)null);
+        Cursor c = database.query("customizationTbl", FACTORY.getColumns(), "_themeId=?", new String[]{theme.getName()}, null, null, null);
         try {
             // Returns null when no row matches. The theme passed in replaces the one fromCursor
             // looked up in the registry.
             if (c != null && c.moveToFirst()) {
-                Customization customize = Customization.FACTORY.fromCursor(context, c);
-                customization = customize;
+                customization = Customization.FACTORY.fromCursor(context, c);
                 customization.setTheme(theme);
             }
             // The cursor is closed on both the normal and the throwing path.
@@ -140,7 +135,7 @@ public final class CustomizationDatabase extends Customization.Columns {
     public final void insertCustomization(Customization customization) {
         Intrinsics.checkNotNull(customization);
         // Always adds a row, even when one already exists for the same _themeId.
-        this.database.insert("customizationTbl", (String)null, customization.toContentValues());
+        this.database.insert("customizationTbl", null, customization.toContentValues());
     }
 
     public final void updateCustomization(Customization customization) {

@@ -64,7 +64,7 @@ public abstract class AgendaByDateTheme extends AgendaTheme {
     @Override
     public View createPreviewRemoteViews(Context ctx, ViewGroup parent) {
         Flags flags = new Flags();
-        flags.add(1);
+        flags.add(Flags.FLAG_IS_PREVIEW);
         CalendarAppWidgetModel model = EventLoader.mModel;
         RemoteViews views;
         if (model == null) {

@@ -88,7 +88,7 @@ public abstract class AgendaTheme implements Nameable {
      * replaced with the default's, so stored flags never take effect.
      */
     public AgendaTheme loadCustomization(Context ctx) {
-        mCustomization = CustomizationDB.getsIntance(ctx).getCustomizationForTheme(ctx, this);
+        mCustomization = CustomizationDB.getInstance(ctx).getCustomizationForTheme(ctx, this);
         if (mCustomization == null) {
             mCustomization = createDefault(ctx);
         }
@@ -129,7 +129,7 @@ public abstract class AgendaTheme implements Nameable {
      */
     public View createPreviewRemoteViews(Context ctx, ViewGroup parent) {
         Flags flags = new Flags();
-        flags.add(1);
+        flags.add(Flags.FLAG_IS_PREVIEW);
 
         CalendarAppWidgetModel model = EventLoader.mModel;
         RemoteViews views;
@@ -199,7 +199,7 @@ public abstract class AgendaTheme implements Nameable {
         if (!mCustomization.shinkHeader) {
             String dayOfWeek = DateUtils.getDayOfWeekString(time.weekDay + 1, DateUtils.LENGTH_LONG);
             int dateFlags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR;
-            if (flags.is(2)) {
+            if (flags.is(Flags.FLAG_WIDGET_MINI_WIDTH)) {
                 dateFlags |= DateUtils.FORMAT_ABBREV_ALL;
             }
             String date = DateTimeUtils.formatDateRange(ctx, millis, millis, dateFlags);
@@ -208,13 +208,13 @@ public abstract class AgendaTheme implements Nameable {
         } else {
             String finalDate;
             int dateFlags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR;
-            if (flags.is(2)) {
+            if (flags.is(Flags.FLAG_WIDGET_MINI_WIDTH)) {
                 dateFlags |= DateUtils.FORMAT_ABBREV_ALL;
             }
             finalDate = DateTimeUtils.formatDateRange(ctx, millis, millis, dateFlags);
             views.setTextViewText(R.id.date, finalDate);
         }
-        if (!flags.is(1)) {
+        if (!flags.is(Flags.FLAG_IS_PREVIEW)) {
             views.setOnClickPendingIntent(R.id.header, ThemeFaster.openCalendarApp(ctx, millis));
             views.setOnClickPendingIntent(R.id.btn_new_event, ThemeFaster.createNewCalendarEvent(ctx));
             views.setOnClickPendingIntent(R.id.btn_setting, ThemeFaster.openSettings(ctx));
@@ -231,7 +231,7 @@ public abstract class AgendaTheme implements Nameable {
             ThemeFaster.updateTextView(views, R.id.date_diff, View.GONE, "");
         } else {
             String primary;
-            if (di.mIsTomorrow && !flags.is(2)) {
+            if (di.mIsTomorrow && !flags.is(Flags.FLAG_WIDGET_MINI_WIDTH)) {
                 primary = ctx.getString(R.string.tomorrow, di.mDayLabel);
             } else {
                 primary = di.mDayLabel;
@@ -239,7 +239,7 @@ public abstract class AgendaTheme implements Nameable {
             ThemeFaster.updateTextView(views, R.id.date, View.VISIBLE, primary);
             // diff counts days ahead and is shown only above 1, so tomorrow is not also labelled
             // "in 1 day". Example: today 2460000 and day 2460003 give diff 3.
-            if (!flags.is(2)) {
+            if (!flags.is(Flags.FLAG_WIDGET_MINI_WIDTH)) {
                 Time time = new Time();
                 time.setToNow();
                 // Worked out on every call so the diff stays correct if the theme object outlives
@@ -366,7 +366,7 @@ public abstract class AgendaTheme implements Nameable {
         ThemeFaster.updateTextView(views, R.id.title, ei.visibTitle, ThemeFaster.getStrikeThroughString(ei, ei.title));
         ThemeFaster.updateTextView(views, R.id.num_attendee, ei.attendeeCount > 0 ? View.VISIBLE : View.GONE, " \u2022 " + ctx.getString(R.string._attendee, ei.attendeeCount));
         // Moon-phase entries and flag-1 rows get no click intent.
-        if (!flags.is(1) && ei.mMoonPhase == null) {
+        if (!flags.is(Flags.FLAG_IS_PREVIEW) && ei.mMoonPhase == null) {
             fillEventClick(ctx, views, android.R.id.content, ei);
         }
     }
@@ -404,7 +404,7 @@ public abstract class AgendaTheme implements Nameable {
      */
     protected void initEventList(Context context, RemoteViews views, Flags flags, int headerColor) {
         int remoteLayout;
-        if (flags.is(1)) {
+        if (flags.is(Flags.FLAG_IS_PREVIEW)) {
             remoteLayout = R.layout.include_widget_list_preview;
         } else {
             if (headerColor == Color.TRANSPARENT) {

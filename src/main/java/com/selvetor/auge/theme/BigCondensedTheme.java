@@ -26,10 +26,10 @@ public class BigCondensedTheme extends WinphoneTheme {
 
     @Override
     public Customization createDefault(Context context) {
-        // loadCustomization always copies these default flags, so flags is 1 for this theme
-        // whatever is stored. An alpha of 200 out of 255 gives about 78% opacity.
+        // loadCustomization always copies these default flags, so only the secondary color is
+        // supported whatever is stored. An alpha of 200 out of 255 gives about 78% opacity.
         Customization bigTransparentWinphone = super.createDefault(context);
-        bigTransparentWinphone.flags = 1;
+        bigTransparentWinphone.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR;
         bigTransparentWinphone.mainBg = ColorBlender.makeAlpha(Color.BLACK, 200);
         bigTransparentWinphone.mainTxtColor = Color.WHITE;
         bigTransparentWinphone.secondaryBg = ColorBlender.makeAlpha(Color.BLACK, 200);

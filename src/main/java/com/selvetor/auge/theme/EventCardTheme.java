@@ -33,7 +33,7 @@ public class EventCardTheme extends SimpleTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 1;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR;
 
         customization.mainBgIsColor = true;
         // Black at alpha 125 of 255 behind the whole widget. Cards are white at alpha 175 with

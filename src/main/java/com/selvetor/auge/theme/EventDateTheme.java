@@ -37,7 +37,8 @@ public class EventDateTheme extends AgendaByDateTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 5;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_SHRINK_HEADER;
 
         // Black at alpha 75 over the widget. Fields not set here keep the AgendaByDateTheme
         // defaults.
@@ -107,7 +108,7 @@ public class EventDateTheme extends AgendaByDateTheme {
     }
 
     @Override
-    protected void fillEventClick(Context context, RemoteViews views, int action, EventInfo event) {
+    protected void fillEventClick(Context context, RemoteViews views, int itemId, EventInfo event) {
         // Only EVENT entries open the calendar event. Every other type opens a contact using
         // event.id.
         switch (event.mEventType) {
@@ -123,11 +124,11 @@ public class EventDateTheme extends AgendaByDateTheme {
                     startMillis = Utils.convertAlldayLocalToUTC(sReused, startMillis, tz);
                     endMillis = Utils.convertAlldayLocalToUTC(sReused, endMillis, tz);
                 }
-                views.setOnClickPendingIntent(action, CalendarUtils.getLaunchPendingIntent(context, event.id, startMillis, endMillis, event.allDay));
+                views.setOnClickPendingIntent(itemId, CalendarUtils.getLaunchPendingIntent(context, event.id, startMillis, endMillis, event.allDay));
                 break;
 
             default:
-                views.setOnClickPendingIntent(action, ThemeFaster.openContactPending(context, event.id));
+                views.setOnClickPendingIntent(itemId, ThemeFaster.openContactPending(context, event.id));
         }
     }
 }

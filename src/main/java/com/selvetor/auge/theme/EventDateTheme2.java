@@ -54,7 +54,9 @@ public class EventDateTheme2 extends EventDateTheme {
         customization.accentBgIsColor = true;
         customization.accentTxtColor = Color.WHITE;
 
-        customization.flags = 7;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+
+                | Customization.FLAG_SUPPORT_THIRD_COLOR | Customization.FLAG_SUPPORT_SHRINK_HEADER;
 
         customization.labels = new String[]{
                 context.getString(R.string.customize_background_header),
@@ -131,11 +133,11 @@ public class EventDateTheme2 extends EventDateTheme {
                 cal.add(Calendar.MINUTE, -1);
 
                 boolean hasWeather = false;
-                for (DailyForecast day2 : mWeatherForecast) {
-                    if (day2.time >= start && day2.time <= cal.getTimeInMillis()) {
-                        ThemeFaster.updateTextView(views, R.id.date_secondary, View.VISIBLE, WeatherUtils.addDegreeChar(context, day2.lowTemp) +
-                                " " + WeatherUtils.addDegreeChar(context, day2.highTemp));
-                        views.setInt(R.id.date_secondary_icon, "setImageResource", WeatherIcons.getIconResId(day2.condition, true));
+                for (DailyForecast forecast : mWeatherForecast) {
+                    if (forecast.time >= start && forecast.time <= cal.getTimeInMillis()) {
+                        ThemeFaster.updateTextView(views, R.id.date_secondary, View.VISIBLE, WeatherUtils.addDegreeChar(context, forecast.lowTemp) +
+                                " " + WeatherUtils.addDegreeChar(context, forecast.highTemp));
+                        views.setInt(R.id.date_secondary_icon, "setImageResource", WeatherIcons.getIconResId(forecast.condition, true));
                         views.setInt(R.id.date_secondary_icon, "setColorFilter", Color.GRAY);
                         views.setViewVisibility(R.id.date_secondary_icon, View.VISIBLE);
 

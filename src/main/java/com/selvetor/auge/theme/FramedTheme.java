@@ -41,7 +41,7 @@ public class FramedTheme extends SimpleTheme {
         customization.mainTxtColor = 0;
         customization.secondaryBgIsColor = false;
         customization.secondaryBg = 12;
-        customization.flags = 1;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR;
 
         customization.labels = new String[]{context.getString(R.string.customize_frame), context.getString(R.string.customize_content)};
         return customization;

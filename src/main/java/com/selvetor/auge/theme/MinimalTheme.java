@@ -31,7 +31,8 @@ public class MinimalTheme extends SimpleTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 3;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR;
         customization.secondaryBg = 0xFFE53935;
         customization.secondaryTxtColor = Color.WHITE;
         // createDayRowViews always applies accentBg with setBackgroundColor, so accentBg must stay
@@ -60,8 +61,8 @@ public class MinimalTheme extends SimpleTheme {
         int formatFlags = DateUtils.FORMAT_SHOW_DATE |
                 DateUtils.FORMAT_NO_YEAR |
                 DateUtils.FORMAT_SHOW_WEEKDAY;
-        // When flags.is(2) holds, weekday and month names are abbreviated.
-        if (flags.is(2)) {
+        // On a narrow widget, weekday and month names are abbreviated.
+        if (flags.is(Flags.FLAG_WIDGET_MINI_WIDTH)) {
             formatFlags |= DateUtils.FORMAT_ABBREV_ALL;
         }
         // Start and end are the same instant, so a single day is formatted: weekday and date,

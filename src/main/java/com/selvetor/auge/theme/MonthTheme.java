@@ -28,7 +28,8 @@ public class MonthTheme extends SimpleTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 3;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR;
         // accentBg tints the new-event button background in createRemoteViews.
         customization.accentBg = 0xFFE91E63;
         customization.accentTxtColor = 0;

@@ -33,7 +33,8 @@ public class MonthTheme2 extends SimpleTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 3;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR;
         customization.accentBg = 0xFFE53935;
         // An ARGB value of 0 is fully transparent. The shown methods of this class never read
         // accentTxtColor.

@@ -33,7 +33,8 @@ public class PaperTheme extends EventDateTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 7;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR | Customization.FLAG_SUPPORT_SHRINK_HEADER;
         customization.mainBg = ColorBlender.makeGrayshade(241);
         customization.mainTxtColor = ColorBlender.makeGrayshade(28);
 

@@ -50,7 +50,7 @@ public class SideBySideTheme extends AgendaTheme {
         customization.secondaryBg = 0xFFE91E63;
         customization.secondaryTxtColor = Color.WHITE;
 
-        customization.flags = 1;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR;
         return customization;
     }
 
@@ -76,9 +76,9 @@ public class SideBySideTheme extends AgendaTheme {
         rvs.setTextViewText(R.id.day_of_week, dayOfWeek);
         rvs.setTextViewText(R.id.date, day);
 
-        // When flags.is(1) holds, the header and buttons get no click intents. The same check
+        // In a preview, the header and buttons get no click intents. The same check
         // gates row clicks in fillEventInfo.
-        if (!flags.is(1)) {
+        if (!flags.is(Flags.FLAG_IS_PREVIEW)) {
             // On click intent for this widget.
             rvs.setOnClickPendingIntent(R.id.header, ThemeFaster.openCalendarApp(context, millis));
 
@@ -225,7 +225,7 @@ public class SideBySideTheme extends AgendaTheme {
 
 
         // On click
-        if (!flags.is(1) && eventInfo.mMoonPhase == null) {
+        if (!flags.is(Flags.FLAG_IS_PREVIEW) && eventInfo.mMoonPhase == null) {
             switch (eventInfo.mEventType) {
                 case EVENT:
                     long start = eventInfo.start;

@@ -28,7 +28,8 @@ public class SimpleTheme extends AgendaTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = 7;
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR | Customization.FLAG_SUPPORT_SHRINK_HEADER;
         customization.accentBgIsColor = true;
         // accentBg is applied with setBackgroundColor on day rows, so accentBgIsColor must stay
         // true.

@@ -244,16 +244,16 @@ public class ThemeFaster {
             ret = array[0];
         } else {
             // round up to the next whole minute
-            long minutes = diffUntilAlarm % DateUtils.MINUTE_IN_MILLIS == 0 ?
+            long roundUp = diffUntilAlarm % DateUtils.MINUTE_IN_MILLIS == 0 ?
                     0 : DateUtils.MINUTE_IN_MILLIS - (diffUntilAlarm % DateUtils.MINUTE_IN_MILLIS);
             // Example: 5,410,000 ms has a 10,000 ms remainder, so 50,000 is added to give
             // 5,460,000 ms, which is 91 minutes.
-            diffUntilAlarm += minutes;
+            diffUntilAlarm += roundUp;
             int day   = (int) (diffUntilAlarm / DateUtils.DAY_IN_MILLIS);
             int hour  = (int) (diffUntilAlarm / DateUtils.HOUR_IN_MILLIS  % 24);
             int min   = (int) (diffUntilAlarm / DateUtils.MINUTE_IN_MILLIS  % 60);
             String days = getNumberFormattedQuantityString(context, R.plurals.days, day);
-            String minutes1 = getNumberFormattedQuantityString(context, R.plurals.minutes, min);
+            String minutes = getNumberFormattedQuantityString(context, R.plurals.minutes, min);
             String hours = getNumberFormattedQuantityString(context, R.plurals.hours, hour);
             // Bit 0 is days, bit 1 hours and bit 2 minutes. 91 minutes gives hour 1 and min 31, so
             // i = 2|4 = 6. After rounding, at least one part is non-zero, so i is never 0 here.
@@ -262,7 +262,7 @@ public class ThemeFaster {
                     (min > 0      ? 1 << 2 : 0);
             // All three strings are passed to every pattern; each entry uses only the ones it
             // needs, and extra arguments are ignored.
-            ret = String.format(array[i], days, hours, minutes1);
+            ret = String.format(array[i], days, hours, minutes);
         }
 
         return ret;

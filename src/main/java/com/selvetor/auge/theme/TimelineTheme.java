@@ -32,8 +32,8 @@ public class TimelineTheme extends EventDateTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        // Bits 0, 1 and 2 of the default flags are set.
-        customization.flags = ((1 << 0) | (1 << 1) | (1 << 2));
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR | Customization.FLAG_SUPPORT_SHRINK_HEADER;
         customization.mainBg = ColorBlender.makeAlpha(Color.BLACK, 75);
         customization.mainTxtColor = Color.WHITE;
         // The accent is a plain colour here; it paints the timeline line and its indicators.
@@ -93,16 +93,16 @@ public class TimelineTheme extends EventDateTheme {
     }
 
     @Override
-    protected void initEventList(Context context, RemoteViews mainRow, Flags flags, int eventCount) {
+    protected void initEventList(Context context, RemoteViews mainRow, Flags flags, int headerColor) {
         // Clearing first keeps repeated calls from stacking several list containers.
         mainRow.removeAllViews(R.id.layout_list_container);
         int layoutId = R.layout.include_widget_list_no_selector_no_divider;
         RemoteViews listContainer = new RemoteViews(context.getPackageName(), layoutId);
         mainRow.addView(R.id.layout_list_container, listContainer);
 
-        // When flags.is(1) holds, the events list is hidden and the review container shown
-        // instead. eventCount is not used.
-        if(flags.is(1)){
+        // In a preview, the events list is hidden and the review container shown
+        // instead. headerColor is not used.
+        if(flags.is(Flags.FLAG_IS_PREVIEW)){
             listContainer.setViewVisibility(R.id.events_list, View.GONE);
             listContainer.setViewVisibility(R.id.layout_review_container, View.VISIBLE);
         }else{

@@ -34,7 +34,8 @@ public class TimelineTheme2 extends SimpleTheme {
     @Override
     public Customization createDefault(Context context) {
         Customization customization = super.createDefault(context);
-        customization.flags = ((1 << 0) | (1 << 1) | (1 << 2));
+        customization.flags = Customization.FLAG_SUPPORT_SECONDARY_COLOR
+                | Customization.FLAG_SUPPORT_THIRD_COLOR | Customization.FLAG_SUPPORT_SHRINK_HEADER;
         // Both backgrounds are makeGrayshade(0) with alpha 125, flagged as plain colours.
         customization.mainBg = ColorBlender.makeAlpha(ColorBlender.makeGrayshade(0), 125);
         customization.mainBgIsColor = true;
@@ -85,15 +86,15 @@ public class TimelineTheme2 extends SimpleTheme {
     }
 
     @Override
-    protected void initEventList(Context context, RemoteViews mainRow, Flags flags, int eventCount) {
+    protected void initEventList(Context context, RemoteViews mainRow, Flags flags, int headerColor) {
         // Same steps as TimelineTheme.initEventList: clear, add the list container, then swap to
-        // the review container when flags.is(1) holds.
+        // the review container in a preview.
         mainRow.removeAllViews(R.id.layout_list_container);
         int layoutId = R.layout.include_widget_list_no_selector_no_divider;
         RemoteViews listContainer = new RemoteViews(context.getPackageName(), layoutId);
         mainRow.addView(R.id.layout_list_container, listContainer);
 
-        if(flags.is(1)){
+        if(flags.is(Flags.FLAG_IS_PREVIEW)){
             listContainer.setViewVisibility(R.id.events_list, View.GONE);
             listContainer.setViewVisibility(R.id.layout_review_container, View.VISIBLE);
         }else{

@@ -111,15 +111,15 @@ public class ClockDb {
             return entry;
         }
 
-        static ContentValues genValues(DailyForecast hourly) {
+        static ContentValues genValues(DailyForecast forecast) {
             ContentValues values = new ContentValues();
-            values.put(TIME, hourly.time);
-            values.put(LOWTEMP, hourly.lowTemp);
-            values.put(HIGHTEMP, hourly.highTemp);
+            values.put(TIME, forecast.time);
+            values.put(LOWTEMP, forecast.lowTemp);
+            values.put(HIGHTEMP, forecast.highTemp);
             // Stored as the enum ordinal. Rows written before a reordering of WeatherCondition
             // keep their old numbers.
-            values.put(CONDITION, hourly.condition.ordinal());
-            values.put(TEXT, hourly.text);
+            values.put(CONDITION, forecast.condition.ordinal());
+            values.put(TEXT, forecast.text);
             return values;
         }
     }

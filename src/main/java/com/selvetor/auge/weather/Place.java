@@ -34,30 +34,30 @@ public class Place {
         if (CalendarPermissionActivity.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || CalendarPermissionActivity.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
-            Location locationClient = null;
+            Location lastLocation = null;
             // The fused provider is tried first. If there is no client or it has no fix, the
             // LocationManager providers are tried in order: GPS, network, then passive.
             if (googleApiClient != null) {
-                locationClient = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             }
-            if (locationClient == null) {
+            if (lastLocation == null) {
                 LocationManager lm =
                         (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                locationClient = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                lastLocation = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                if (locationClient == null) {
-                    locationClient = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (lastLocation == null) {
+                    lastLocation = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
-                if (locationClient == null) {
-                    locationClient = lm.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+                if (lastLocation == null) {
+                    lastLocation = lm.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
                 }
             }
 
-            if (locationClient != null) {
+            if (lastLocation != null) {
                 // Doubles are narrowed to float, which keeps about 7 significant digits. name is
                 // not changed.
-                location.lat = (float) locationClient.getLatitude();
-                location.lng = (float) locationClient.getLongitude();
+                location.lat = (float) lastLocation.getLatitude();
+                location.lng = (float) lastLocation.getLongitude();
                 // The caller's place is updated and saved only when some provider had a fix.
                 AppConfig.saveLocationInfo(context, location);
                 success = true;

@@ -8,7 +8,7 @@ public class WeatherUtils {
         return 32 + 9 * celsius / 5;
     }
 
-    public static float fahrenheitToCCelsius(int fahrenheit) {
+    public static float fahrenheitToCelsius(int fahrenheit) {
         return (fahrenheit - 32) * 5 / 9f;
     }
 

@@ -13,7 +13,7 @@ public final class CalendarChangeObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         // Any change under the events URI refreshes all widget lists. The selfChange flag is
         // ignored.
         WidgetUpdater.INSTANCE.updateWidgets(context.getApplicationContext());

@@ -1,5 +1,6 @@
 package com.selvetor.auge.widget;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public final class CalendarViewService extends RemoteViewsService {
             this.context = context;
             // A missing extra yields INVALID_APPWIDGET_ID, which is still passed to the theme and
             // flag lookups.
-            this.appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+            this.appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             BaseWidgetViews renderer = AgendaPrefs.INSTANCE.getTheme(this.context, this.appWidgetId);
             renderer.applyCustomization(renderer.getContext());
             this.mRenderer = renderer;
@@ -59,10 +60,10 @@ public final class CalendarViewService extends RemoteViewsService {
             Intent intent = new Intent(this.context, RequestPermissionActivity.class);
             // When contacts access is also missing, both permissions are requested in one prompt;
             // otherwise only calendar access is requested.
-            if (!CalendarPermissionActivity.isGranted(this.context, "android.permission.READ_CONTACTS")) {
-                intent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{"android.permission.READ_CALENDAR", "android.permission.READ_CONTACTS"});
+            if (!CalendarPermissionActivity.isGranted(this.context, Manifest.permission.READ_CONTACTS)) {
+                intent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS});
             } else {
-                intent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{"android.permission.READ_CALENDAR"});
+                intent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{Manifest.permission.READ_CALENDAR});
             }
             // A launcher ignores PendingIntents inside list rows: the list's template starts this
             // fill-in.
@@ -99,7 +100,7 @@ public final class CalendarViewService extends RemoteViewsService {
                 BaseWidgetViews renderer = mRenderer;
                 WidgetFlags flags = mFlags;
                 rv = renderer.createItemViews(i, model, flags);
-            } else if (!CalendarPermissionActivity.isGranted(this.context, "android.permission.READ_CALENDAR")) {
+            } else if (!CalendarPermissionActivity.isGranted(this.context, Manifest.permission.READ_CALENDAR)) {
                 rv = createNoPermissionView();
             } else {
                 rv = getLoadingView();

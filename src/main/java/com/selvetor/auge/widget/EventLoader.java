@@ -112,9 +112,9 @@ public class EventLoader {
 
     static {
         // DISPLAY_COLOR exists only from Jelly Bean on, so older releases read the calendar color
-        // into index 8. This runs once at class init, before any query.
+        // into INDEX_COLOR. This runs once at class init, before any query.
         if (!Utils.isJellybeanOrLater()) {
-            EVENT_PROJECTION[8] = CalendarContract.Instances.CALENDAR_COLOR;
+            EVENT_PROJECTION[EventLoader.INDEX_COLOR] = CalendarContract.Instances.CALENDAR_COLOR;
         }
     }
 
@@ -133,7 +133,7 @@ public class EventLoader {
      * mModel was null on entry.
      */
     public static void loadEvent(final Context context) {
-        boolean broadcastCompleted = (mModel == null) ? true : false;
+        boolean broadcastCompleted = mModel == null;
         if (CalendarPermissionActivity.isGranted(context, Manifest.permission.READ_CALENDAR)) {
 
             final int calling;
@@ -152,9 +152,9 @@ public class EventLoader {
             final MatrixCursor settledCursor = matrixCursorFromCursor(cursor);
             // now we have cursor	
             try {
-                String TZ = DateTimeUtils.getTimeZone(context, null);
+                String timeZone = DateTimeUtils.getTimeZone(context, null);
 
-                CalendarAppWidgetModel model = new CalendarAppWidgetModel(context, TZ);
+                CalendarAppWidgetModel model = new CalendarAppWidgetModel(context, timeZone);
 
                 // Contact and moon events are added only when those calendars are enabled.
                 // Otherwise empty lists are passed. mModel takes the model once it is built.
@@ -163,7 +163,7 @@ public class EventLoader {
                         AppConfig.Calendars.hasCalendar(context, AppConfig.Calendars.CONTACT_CALENDAR) ? ContactEvents.load(context)
                                 : new ArrayList<>(),
                         AppConfig.Calendars.hasCalendar(context, AppConfig.Calendars.MOON_CALENDAR) ? MoonEvent.load(context) : new ArrayList<>(),
-                        TZ);
+                        timeZone);
                 mModel = model;
             } finally {
                 // Both cursors are closed even if building the model throws.
@@ -358,19 +358,19 @@ public class EventLoader {
             return null;
 
         final String[] colNames = cursor.getColumnNames();
-        final String[] withAdditonalColumns = colNames != null ? colNames : new String[0];
-        final MatrixCursor withLoactionCursor = new MatrixCursor(withAdditonalColumns);
+        final String[] columnNames = colNames != null ? colNames : new String[0];
+        final MatrixCursor matrixCursor = new MatrixCursor(columnNames);
         final int columnCount = cursor.getColumnCount();
         final String[] tmpRow = new String[columnCount];
         // addRow runs in the loop update, after the inner loop has filled tmpRow for the current
         // row.
-        for (cursor.moveToPosition(-1); cursor.moveToNext(); withLoactionCursor.addRow(tmpRow)) {
+        for (cursor.moveToPosition(-1); cursor.moveToNext(); matrixCursor.addRow(tmpRow)) {
             for (int i = 0; i < columnCount; i++) {
                 tmpRow[i] = cursor.getString(i);
             }
         }
 
-        return withLoactionCursor;
+        return matrixCursor;
     }
 
     static final String[] NUM_OF_ATTENDEE_PROJECTION = new String[]{

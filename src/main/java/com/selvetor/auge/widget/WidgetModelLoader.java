@@ -1,5 +1,6 @@
 package com.selvetor.auge.widget;
 
+import android.Manifest;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -105,7 +106,7 @@ public final class WidgetModelLoader {
         /** Delivers on the calling thread, before returning. */
         public final void load(Context context, Function1<? super WidgetModel, Unit> callback) {
             WidgetModel model = null;
-            if (CalendarPermissionActivity.isGranted(context, "android.permission.READ_CALENDAR")) {
+            if (CalendarPermissionActivity.isGranted(context, Manifest.permission.READ_CALENDAR)) {
                 model = buildModel(context);
             }
             callback.invoke(model);
@@ -133,7 +134,7 @@ public final class WidgetModelLoader {
 
         CalendarPrefs calendarPrefs = CalendarPrefs.INSTANCE;
         if (calendarPrefs.isSpecialCalendarEnabled(context, CONTACT_CALENDAR)
-                && CalendarPermissionActivity.isGranted(context, "android.permission.READ_CONTACTS")) {
+                && CalendarPermissionActivity.isGranted(context, Manifest.permission.READ_CONTACTS)) {
             loadContactEvents(context, time, today, lastDay, allDayRows);
         }
 

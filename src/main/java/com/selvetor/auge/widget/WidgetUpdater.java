@@ -1,5 +1,6 @@
 package com.selvetor.auge.widget;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import com.selvetor.auge.AgendaPrefs;
@@ -80,24 +82,22 @@ public final class WidgetUpdater {
             time.hour = 0;
             time.minute = 0;
             time.second = 0;
-            long localMidnight = midnight;
             // The earlier of the device-local and preferred-zone midnights wins.
-            midnight = Math.min(localMidnight, time.normalize(true));
+            midnight = Math.min(midnight, time.normalize(true));
         }
         return midnight;
     }
 
     private final void setAlarm(Context context, Intent intent, long triggerAt) {
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
-        // Type 1 is RTC: wall-clock time that does not wake the device, so it is delivered at the
-        // next wake.
-        alarmManager.set(1, triggerAt, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        // RTC: wall-clock time that does not wake the device, so it is delivered at the next wake.
+        alarmManager.set(AlarmManager.RTC, triggerAt, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     private final void setRepeatingAlarm(Context context, Intent intent, long triggerAt, long interval) {
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         // Repeating alarms are inexact on modern Android, so ticks may drift.
-        alarmManager.setRepeating(1, triggerAt, interval, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        alarmManager.setRepeating(AlarmManager.RTC, triggerAt, interval, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public final void updateWidgets(Context context) {
@@ -114,7 +114,7 @@ public final class WidgetUpdater {
             return;
         }
         // Without permission nothing is registered, and a later call can still register.
-        if (!CalendarPermissionActivity.isGranted(context, "android.permission.READ_CALENDAR")) {
+        if (!CalendarPermissionActivity.isGranted(context, Manifest.permission.READ_CALENDAR)) {
             return;
         }
         ContentResolver contentResolver = context.getContentResolver();
@@ -133,9 +133,9 @@ public final class WidgetUpdater {
 
     public static void updateAllWidgets(Context context) {
         Intent intent = new Intent(context, CalendarAppWidgetProvider.class);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, CalendarAppWidgetProvider.class));
-        intent.putExtra("appWidgetIds", appWidgetIds);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         context.sendBroadcast(intent);
     }
 
@@ -145,12 +145,12 @@ public final class WidgetUpdater {
         long nextUpdate = findNextUpdateTime(model, now, timeZone);
         // Fall back to six hours from now when the computed time has already passed
         if (nextUpdate < now) {
-            nextUpdate = now + (6 * 60 * 60 * 1000);
+            nextUpdate = now + 6 * DateUtils.HOUR_IN_MILLIS;
         }
         Intent intent = new Intent(context, WidgetDataUpdateReceiver.class);
         intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE_CALENDAR");
         // cancelDataUpdate builds the same action and category, so it can cancel this alarm.
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Cancel then set keeps at most one pending data alarm.
         cancelAlarm(context, intent);
         setAlarm(context, intent, nextUpdate);
@@ -158,8 +158,8 @@ public final class WidgetUpdater {
 
     public final void scheduleMidnightUpdate(Context context) {
         Intent intent = new Intent(context, CalendarAppWidgetProvider.class);
-        intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(CalendarAppWidgetProvider.ACTION_APPWIDGET_UPDATE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         cancelAlarm(context, intent);
         // null means device-local midnight only.
         setAlarm(context, intent, computeMidnightTime(null));
@@ -171,12 +171,12 @@ public final class WidgetUpdater {
         cancelAlarm(context, intent);
         if (AgendaPrefs.INSTANCE.shouldShowTimeUntil(context)) {
             // Aligns the first tick to the next whole minute, e.g. 10:15:42.300 becomes
-            // 10:16:00.000, then repeats every 60000 ms.
+            // 10:16:00.000, then repeats every minute.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.MILLISECOND, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.add(Calendar.MINUTE, 1);
-            setRepeatingAlarm(context, intent, calendar.getTimeInMillis(), 60000L);
+            setRepeatingAlarm(context, intent, calendar.getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
         }
     }
 
@@ -189,22 +189,22 @@ public final class WidgetUpdater {
         if (WidgetUpdater.observer != null) {
             context.getContentResolver().unregisterContentObserver(WidgetUpdater.observer);
             // Clearing the field lets registerObserver register again.
-            WidgetUpdater.observer = (ContentObserver) null;
+            WidgetUpdater.observer = null;
         }
     }
 
     public final void cancelDataUpdate(Context context) {
         Intent intent = new Intent(context, WidgetDataUpdateReceiver.class);
         intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE_CALENDAR");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         WidgetUpdater.INSTANCE.cancelAlarm(context, intent);
     }
 
     public final void cancelWidgetUpdate(Context context) {
         // Action and category must equal those in scheduleMidnightUpdate for the cancel to match.
         Intent intent = new Intent(context, CalendarAppWidgetProvider.class);
-        intent.setAction("com.selvetor.auge.APPWIDGET_UPDATE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(CalendarAppWidgetProvider.ACTION_APPWIDGET_UPDATE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         INSTANCE.cancelAlarm(context, intent);
     }
 

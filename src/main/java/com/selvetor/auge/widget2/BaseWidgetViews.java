@@ -98,8 +98,8 @@ public abstract class BaseWidgetViews implements Named {
     layoutMap = array;
   }
 
-  public BaseWidgetViews(@NotNull Context mContext) {
-    this.context = mContext;
+  public BaseWidgetViews(@NotNull Context context) {
+    this.context = context;
     long now = System.currentTimeMillis();
     Time currentTime = new Time();
     currentTime.setToNow();
@@ -209,11 +209,10 @@ public abstract class BaseWidgetViews implements Named {
 
   @NotNull
   public RemoteViews createEmptyDayViews2(@NotNull Context context, @NotNull DayInfo info, @NotNull WidgetFlags flags) {
-    // The title color is the main text color passed through scaleDimension, which calls
-    // adjustAlpha with 150.
+    // The title color is the main text color dimmed by dimColor to alpha 150.
     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_empty));
     WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
-    helper.setTextColorAll(remoteViews, R.id.title, companion.scaleDimension(this.getCustomization().getMainTextColor()));
+    helper.setTextColorAll(remoteViews, R.id.title, companion.dimColor(this.getCustomization().getMainTextColor()));
     helper.setViewPaddingDp(remoteViews, R.id.title, 8);
     return remoteViews;
   }
@@ -381,7 +380,7 @@ public final void setCustomization(@NotNull Customization customization) {
 
       // Today shows the "today" label and never a date_diff.
       helper.setViewVisibilityAndText(views, R.id.date, View.VISIBLE, context.getString(R.string.today));
-      helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, (String) null);
+      helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, null);
     } else {
       WidgetViewHelper helper =  WidgetViewHelper.INSTANCE;
       // When flag 2 is set, the "tomorrow" wording and the date_diff line are both left out, and
@@ -390,7 +389,7 @@ public final void setCustomization(@NotNull Customization customization) {
       helper.setViewVisibilityAndText(views, R.id.date, View.VISIBLE, text);
 
       if (flags.hasFlag(2)) {
-        helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, (String) null);
+        helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, null);
       } else {
         // For example, with julianDay 100 and a row day of 103, diff is 3 and the row shows "in 3
         // days". Tomorrow (diff 1), today and past days hide date_diff.
@@ -401,7 +400,7 @@ public final void setCustomization(@NotNull Customization customization) {
           String diffText = context.getString(R.string.in_days, days);
           helper.setViewVisibilityAndText(views, R.id.date_diff, View.VISIBLE, diffText);
         } else {
-          helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, (String) null);
+          helper.setViewVisibilityAndText(views, R.id.date_diff, View.GONE, null);
         }
 
 
@@ -477,7 +476,7 @@ public final void setCustomization(@NotNull Customization customization) {
     views.addView(R.id.layout_list_container, new RemoteViews(context.getPackageName(), flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW) ? R.layout.include_widget_list_preview : (textColor == 0 ? R.layout.include_widget_list_no_selector : (ColorUtils.isChromatic(textColor) ? R.layout.include_widget_list_light_selector : R.layout.include_widget_list_dark_selector))));
   }
 
-  public void bindEventViews(@NotNull Context context, @NotNull EventInfo eventInfo, @NotNull RemoteViews views, boolean mIsDateVisible, int defaultTextColor, @NotNull WidgetFlags flags) {
+  public void bindEventViews(@NotNull Context context, @NotNull EventInfo eventInfo, @NotNull RemoteViews views, boolean isDateVisible, int defaultTextColor, @NotNull WidgetFlags flags) {
     views.setViewVisibility(R.id.agenda_item_color, View.VISIBLE);
     WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
     helper.setTextColorAll(views, R.id.title, R.id.when, R.id.when_in, R.id.where, defaultTextColor);
@@ -486,7 +485,7 @@ public final void setCustomization(@NotNull Customization customization) {
     String location = eventInfo.getLocation();
     String label = helper.getEventLabel(context, eventInfo);
     if (eventInfo.getType() == EventInfo.Type.EVENT) {
-      if (mIsDateVisible) {
+      if (isDateVisible) {
         // With the date shown, time and location share the "when" line
         if (eventInfo.getWhenVisibility() == View.VISIBLE && eventInfo.getWhereVisibility() == View.VISIBLE) {
           location = context.getString(R.string.where_at_when, label, location);
@@ -522,8 +521,8 @@ public final void setCustomization(@NotNull Customization customization) {
     helper.bindTimeLabel(context, views, R.id.when_in, eventInfo);
     helper.setViewVisibilityAndText(views, R.id.title, eventInfo.getTitleVisibility(),
             helper.applyDeclinedStrikethrough(eventInfo, eventInfo.getTitle()));
-    // The event click is bound only outside previews and only when the event has no organizer.
-    if (!flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW) && null == eventInfo.getOrganizer()) {
+    // The event click is bound only outside previews and only when the event is no moon phase.
+    if (!flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW) && null == eventInfo.getMoon()) {
       this.setEventClickIntent(context, views, android.R.id.content, eventInfo);
     }
   }
@@ -578,7 +577,7 @@ public final void setCustomization(@NotNull Customization customization) {
           return BaseWidgetViews.isPreview();
       }
 
-      public final int scaleDimension(int color) {
+      public final int dimColor(int color) {
           return WidgetViewHelper.INSTANCE.adjustAlpha(color, 150);
       }
 

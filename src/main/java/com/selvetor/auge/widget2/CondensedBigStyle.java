@@ -46,7 +46,7 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
     @Override
     public RemoteViews createEmptyDayViews2(Context context, DayInfo dayInfo, final WidgetFlags widgetFlags) {
         var rv = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day_empty_big_condensed));
-        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.title, BaseWidgetViews.companion.scaleDimension(getCustomization().getMainTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.title, BaseWidgetViews.companion.dimColor(getCustomization().getMainTextColor()));
         return rv;
     }
 
@@ -122,21 +122,21 @@ public final class CondensedBigStyle extends WinPhoneRenderer {
         var baseView = super.applyColors(context);
         WidgetViewHelper wvh;
         Resources res;
-        int neutral900;
+        int backgroundColorRes;
         // The android.R.color.system_* palette colors exist only from API 31. Dark theme uses a
         // deep accent2 shade and light theme a pale accent1 shade.
         if (baseView.getCustomization().isDarkThemeActive(context)) {
             wvh = WidgetViewHelper.INSTANCE;
             res = context.getResources();
-            neutral900 = android.R.color.system_accent2_900;
+            backgroundColorRes = android.R.color.system_accent2_900;
         } else {
             wvh = WidgetViewHelper.INSTANCE;
             res = context.getResources();
-            neutral900 = android.R.color.system_accent1_50;
+            backgroundColorRes = android.R.color.system_accent1_50;
         }
         // One value, at alpha 215 of 255, is used for both primary and secondary, so header and
         // list share the themed background.
-        int color = wvh.withAlpha(res.getColor(neutral900), 215);
+        int color = wvh.withAlpha(res.getColor(backgroundColorRes), 215);
         baseView.getCustomization().setPrimary(color);
         baseView.getCustomization().setSecondary(color);
 

@@ -28,9 +28,8 @@ public abstract class DateListRenderer extends BaseWidgetViews {
         // Each call has its own Time, as rows may be filled on several binder threads at once.
         Time time = new Time();
         time.setJulianDay(dayInfo.getJulianDay());
-        // Time.weekDay counts Sunday as 0, while DateUtils expects Sunday as 1, hence the +1. The
-        // 30 is DateUtils.LENGTH_SHORT.
-        String dayOfWeek = DateUtils.getDayOfWeekString(time.weekDay + 1, 30);
+        // Time.weekDay counts Sunday as 0, while DateUtils expects Sunday as 1, hence the +1.
+        String dayOfWeek = DateUtils.getDayOfWeekString(time.weekDay + 1, DateUtils.LENGTH_SHORT);
         dateView.setTextViewText(R.id.day, String.valueOf(time.monthDay));
         dateView.setTextViewText(R.id.date, dayOfWeek);
         // Cleared first so that refilling the same RemoteViews does not stack rows. A day with no
@@ -62,20 +61,18 @@ public abstract class DateListRenderer extends BaseWidgetViews {
             result = loadingViews.apply(context, parent);
         } else {
             WidgetFlags flags = new WidgetFlags();
-            // Mark the views as a preview.
-            flags.addFlag(1);
+            flags.addFlag(WidgetFlags.FLAG_IS_PREVIEW);
             flags.loadCalendar(context);
             RemoteViews rv = this.createRemoteViews2(context, flags);
             rv.removeAllViews(R.id.layout_review_container);
-            // 8 is View.GONE and 0 is View.VISIBLE, so the container and the empty view are never
-            // shown together. Visibility follows the row list, while the loop below follows the
-            // buckets.
-            rv.setViewVisibility(R.id.layout_review_container, model.getRowInfos().isEmpty() ? 8 : 0);
-            rv.setViewVisibility(R.id.layout_empty, model.getRowInfos().isEmpty() ? 0 : 8);
+            // The container and the empty view are never shown together. Visibility follows the row
+            // list, while the loop below follows the buckets.
+            rv.setViewVisibility(R.id.layout_review_container, model.getRowInfos().isEmpty() ? View.GONE : View.VISIBLE);
+            rv.setViewVisibility(R.id.layout_empty, model.getRowInfos().isEmpty() ? View.VISIBLE : View.GONE);
             int lastIndex = model.getBuckets().size() - 1;
             for (int i = 0; i <= lastIndex; i++) {
-                EventBucket rows = model.getBuckets().get(i);
-                rv.addView(R.id.layout_review_container, this.createDayListViews(this.getContext(), rows.getDay(), model.genEventFromRows(rows), flags));
+                EventBucket bucket = model.getBuckets().get(i);
+                rv.addView(R.id.layout_review_container, this.createDayListViews(this.getContext(), bucket.getDay(), model.genEventFromRows(bucket), flags));
             }
 
             result = rv.apply(context, parent);
@@ -98,12 +95,12 @@ public abstract class DateListRenderer extends BaseWidgetViews {
     }
 
     @Override
-    public RemoteViews createItemViews(int id, WidgetModel model, WidgetFlags flags) {
+    public RemoteViews createItemViews(int position, WidgetModel model, WidgetFlags flags) {
         RemoteViews views;
         // Positions outside the bucket list get null views.
-        if (id >= 0 && id < this.getItemCount(model)) {
+        if (position >= 0 && position < this.getItemCount(model)) {
             views = new RemoteViews(this.getContext().getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_wraper));
-            EventBucket bucket = model.getBuckets().get(id);
+            EventBucket bucket = model.getBuckets().get(position);
             views.removeAllViews(R.id.layout_wrapper);
             views.addView(R.id.layout_wrapper, this.createDayListViews(this.getContext(), bucket.getDay(), model.genEventFromRows(bucket), flags));
         } else {

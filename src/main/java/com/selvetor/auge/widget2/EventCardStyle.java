@@ -71,7 +71,7 @@ public final class EventCardStyle extends SimpleLayout {
     public RemoteViews createEmptyDayViews2(Context context, DayInfo dayInfo, final WidgetFlags widgetFlags) {
         var rv = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day_empty_center_no_space));
         WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.title,
-                BaseWidgetViews.companion.scaleDimension(getCustomization().getMainTextColor()));
+                BaseWidgetViews.companion.dimColor(getCustomization().getMainTextColor()));
         return rv;
     }
 

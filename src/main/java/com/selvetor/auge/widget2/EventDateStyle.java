@@ -75,7 +75,7 @@ public class EventDateStyle extends DateListRenderer {
                 context.getPackageName(),
                 BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day_empty_lite));
 
-        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.title, BaseWidgetViews.companion.scaleDimension(getCustomization().getSecondaryTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(rv, R.id.title, BaseWidgetViews.companion.dimColor(getCustomization().getSecondaryTextColor()));
 
         return rv;
     }

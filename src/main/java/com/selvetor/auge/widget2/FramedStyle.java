@@ -78,7 +78,7 @@ public final class FramedStyle extends SimpleLayout {
     public RemoteViews createEmptyDayViews2(Context context, DayInfo info, WidgetFlags flags) {
         RemoteViews views = super.createEmptyDayViews2(context, info, flags);
 
-        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, BaseWidgetViews.companion.scaleDimension(getCustomization().getSecondaryTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, BaseWidgetViews.companion.dimColor(getCustomization().getSecondaryTextColor()));
 
         return views;
     }
@@ -92,11 +92,11 @@ public final class FramedStyle extends SimpleLayout {
 
         // A result of -1 means no chip drawable. In that case the dot itself carries the event
         // colour; otherwise the chip icon is drawn over a dot and tinted white.
-        int colorRes = WidgetViewHelper.INSTANCE.resolveChipBackground(context, info, false);
+        int chip = WidgetViewHelper.INSTANCE.resolveChipBackground(context, info, false);
 
-        if (colorRes != -1) {
+        if (chip != -1) {
             views.setImageViewResource(R.id.agenda_item_color, R.drawable.dot);
-            views.setImageViewResource(R.id.agenda_item_icon, colorRes);
+            views.setImageViewResource(R.id.agenda_item_icon, chip);
             WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.agenda_item_icon, Color.WHITE);
         } else {
             views.setImageViewResource(R.id.agenda_item_color, 0);

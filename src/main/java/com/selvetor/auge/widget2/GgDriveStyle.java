@@ -75,11 +75,11 @@ public class GgDriveStyle extends BaseWidgetViews {
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.agenda_item_bg, getCustomization().getThird());
         // A result of -1 means no chip drawable. In that case the dot is tinted with the event's
         // display colour.
-        int colorRes = WidgetViewHelper.INSTANCE.resolveChipBackground(context, info, false);
+        int chip = WidgetViewHelper.INSTANCE.resolveChipBackground(context, info, false);
 
-        if (colorRes != -1) {
+        if (chip != -1) {
             views.setImageViewResource(R.id.agenda_item_color, R.drawable.dot);
-            views.setImageViewResource(R.id.agenda_item_icon, colorRes);
+            views.setImageViewResource(R.id.agenda_item_icon, chip);
             WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.agenda_item_icon, Color.WHITE);
         } else {
             views.setImageViewResource(R.id.agenda_item_color, 0);
@@ -116,7 +116,7 @@ public class GgDriveStyle extends BaseWidgetViews {
         int id;
 
         // flag 1: the review container is shown instead of the events list
-        if (flags.hasFlag(1)) {
+        if (flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW)) {
             id = R.id.layout_review_container;
             bottomPadding = 0;
         } else {

@@ -48,7 +48,7 @@ public class Material2Style extends MaterialWidget {
         RemoteViews views = new RemoteViews(context.getPackageName(), BaseWidgetViews.companion.getLayoutRes(R.layout.widget_row_day_empty_material));
 
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.day, R.id.date, getCustomization().getMainTextColor());
-        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, BaseWidgetViews.companion.scaleDimension(getCustomization().getMainTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, BaseWidgetViews.companion.dimColor(getCustomization().getMainTextColor()));
 
         // Time() uses the default time zone, and setJulianDay puts it at the start of that day.
         Time time = new Time();

@@ -72,11 +72,11 @@ public final class Material3Style extends MaterialWidget {
 
         // A result of -1 means no chip drawable. In that case the dot takes the event colour
         // directly.
-        int colorRes = WidgetViewHelper.INSTANCE.resolveChipBackground(context, eventInfo, false);
+        int chip = WidgetViewHelper.INSTANCE.resolveChipBackground(context, eventInfo, false);
 
-        if (colorRes != -1) {
+        if (chip != -1) {
             views.setImageViewResource(R.id.agenda_item_color, R.drawable.dot);
-            views.setImageViewResource(R.id.agenda_item_icon, colorRes);
+            views.setImageViewResource(R.id.agenda_item_icon, chip);
             WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.agenda_item_icon, Color.WHITE);
         } else {
             views.setImageViewResource(R.id.agenda_item_color, 0);

@@ -2,6 +2,7 @@ package com.selvetor.auge.widget2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.provider.CalendarContract.Attendees;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -88,9 +89,9 @@ public class MaterialWidget extends BaseWidgetViews {
             eventViews.setViewVisibility(R.id.agenda_item_color, View.GONE);
         }
 
-        // Statuses 2 and 3 get an outlined card with title and times in the event color. Every
-        // other status gets a card filled with the event color and a white strip.
-        if (eventInfo.getStatus() == 2 || eventInfo.getStatus() == 3) {
+        // Declined and invited events get an outlined card with title and times in the event
+        // color. Every other status gets a card filled with the event color and a white strip.
+        if (eventInfo.getStatus() == Attendees.ATTENDEE_STATUS_DECLINED || eventInfo.getStatus() == Attendees.ATTENDEE_STATUS_INVITED) {
             utils.setTextColorAll(eventViews, R.id.title, R.id.when, R.id.when_in, R.id.appwidget_date, eventColor);
             eventViews.setImageViewResource(R.id.agenda_item_bg, R.drawable.item_bg_material_stroke);
             utils.setColorFilterAll(eventViews, R.id.agenda_item_bg, eventColor);

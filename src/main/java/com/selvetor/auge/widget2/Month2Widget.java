@@ -2,6 +2,7 @@ package com.selvetor.auge.widget2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.provider.CalendarContract.Attendees;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class Month2Widget extends SimpleLayout {
 
 		WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 		utils.setTextColorAll(eventView, R.id.day, R.id.date, getCustomization().getMainTextColor());
-		utils.setTextColorAll(eventView, R.id.title, companion.scaleDimension(getCustomization().getMainTextColor()));
+		utils.setTextColorAll(eventView, R.id.title, companion.dimColor(getCustomization().getMainTextColor()));
 
 		// Time() uses the default zone, and setJulianDay moves it to that day. weekDay runs 0 to 6
 		// from Sunday, while getDayOfWeekString expects 1 to 7 from Sunday, hence the +1; for
@@ -94,9 +95,9 @@ public final class Month2Widget extends SimpleLayout {
 			eventView.setViewVisibility(R.id.agenda_item_color, View.GONE);
 		}
 
-		// Same card rule as Material: statuses 2 and 3 are outlined and recolored, all others are
-		// filled.
-		if (eventInfo.getStatus() == 2 || eventInfo.getStatus() == 3) {
+		// Same card rule as Material: declined and invited events are outlined and recolored, all
+		// others are filled.
+		if (eventInfo.getStatus() == Attendees.ATTENDEE_STATUS_DECLINED || eventInfo.getStatus() == Attendees.ATTENDEE_STATUS_INVITED) {
 			utils.setTextColorAll(eventView, R.id.title, R.id.when, R.id.when_in, eventColor);
 			eventView.setImageViewResource(R.id.agenda_item_bg, R.drawable.item_bg_material_stroke);
 			utils.setColorFilterAll(eventView, R.id.agenda_item_bg, eventColor);
@@ -165,7 +166,7 @@ public final class Month2Widget extends SimpleLayout {
 		remoteViews.setViewVisibility(R.id.btn_new_event, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.btn_setting, View.VISIBLE);
 
-		if (!widgetFlags.hasFlag(1)) {
+		if (!widgetFlags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW)) {
 			WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 			remoteViews.setOnClickPendingIntent(R.id.header, utils.getCalendarPendingIntent(context, System.currentTimeMillis()));
 			remoteViews.setOnClickPendingIntent(R.id.btn_new_event, utils.getEditEventPendingIntent(context));

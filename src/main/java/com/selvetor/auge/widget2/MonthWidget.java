@@ -104,7 +104,7 @@ public final class MonthWidget extends SimpleLayout {
 		remoteViews.setViewVisibility(R.id.btn_new_event, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.btn_setting, View.VISIBLE);
 
-		if (!widgetFlags.hasFlag(1)) {
+		if (!widgetFlags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW)) {
 			WidgetViewHelper utils = WidgetViewHelper.INSTANCE;
 			remoteViews.setOnClickPendingIntent(R.id.header, utils.getCalendarPendingIntent(context, System.currentTimeMillis()));
 			remoteViews.setOnClickPendingIntent(R.id.btn_new_event, utils.getEditEventPendingIntent(context));

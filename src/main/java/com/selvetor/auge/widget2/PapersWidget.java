@@ -50,7 +50,7 @@ public final class PapersWidget extends EventDateStyle {
     public RemoteViews createEmptyDayViews2(Context context, DayInfo dayInfo, WidgetFlags widgetFlags) {
         RemoteViews eventView = new RemoteViews(context.getPackageName(), companion.getLayoutRes(R.layout.widget_row_day_empty_tall));
 
-        WidgetViewHelper.INSTANCE.setTextColorAll(eventView, R.id.title, companion.scaleDimension(getCustomization().getSecondaryTextColor()));
+        WidgetViewHelper.INSTANCE.setTextColorAll(eventView, R.id.title, companion.dimColor(getCustomization().getSecondaryTextColor()));
         return eventView;
     }
 

@@ -102,7 +102,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
         views.setTextViewText(R.id.date, date);
 
         // flag 1 turns off the click handlers
-        if (!flags.hasFlag(1)) {
+        if (!flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW)) {
             // The calendar opens at the moment these views were built, not the moment of the tap.
             views.setOnClickPendingIntent(R.id.header, WidgetViewHelper.INSTANCE.getCalendarPendingIntent(context, System.currentTimeMillis()));
             views.setOnClickPendingIntent(R.id.btn_new_event, WidgetViewHelper.INSTANCE.getEditEventPendingIntent(context));
@@ -146,7 +146,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
      * Replaces the base binding entirely, with no super call.
      */
     @Override
-    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews views, boolean showStatus, int color, WidgetFlags flags) {
+    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews views, boolean isDateVisible, int color, WidgetFlags flags) {
         views.setViewVisibility(R.id.agenda_item_color, View.VISIBLE);
 
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title, R.id.where, R.id.when_in, color);
@@ -200,7 +200,7 @@ public final class SideBySideWidget extends BaseWidgetViews {
         }
         WidgetViewHelper.INSTANCE.setViewVisibilityAndText(views, R.id.where, View.VISIBLE, WidgetViewHelper.INSTANCE.applyDeclinedStrikethrough(eventInfo, where));
 
-        if (!flags.hasFlag(1)) {
+        if (!flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW)) {
             // Only rows whose source is null get a click. A fill-in intent only works where the
             // list has a pending-intent template.
             if (eventInfo.getSource() == null) {

@@ -35,7 +35,7 @@ public final class Simple2Widget extends SimpleLayout {
                 companion.getLayoutRes(R.layout.widget_row_day_empty_center));
 
         WidgetViewHelper.INSTANCE.setTextColorAll(views, R.id.title,
-                companion.scaleDimension(
+                companion.dimColor(
                         getCustomization().getMainTextColor()));
         return views;
     }
@@ -76,8 +76,8 @@ public final class Simple2Widget extends SimpleLayout {
      * must stay.
      */
     @Override
-    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews views, boolean showStatus, int color, WidgetFlags flags) {
-        super.bindEventViews(context, eventInfo, views, showStatus, color, flags);
+    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews views, boolean isDateVisible, int color, WidgetFlags flags) {
+        super.bindEventViews(context, eventInfo, views, isDateVisible, color, flags);
 
         CharSequence when;
         switch (eventInfo.getType()) {

@@ -57,11 +57,11 @@ public class SimpleLayout extends BaseWidgetViews {
         customization.setThird(ColorUtils.grayscale(241));
         customization.setThirdTextColor(ColorUtils.grayscale(25));
         // Three labels, in the order content, header, dates.
-        String[]  labels1= new String[3];
-        labels1[0] = context.getString(R.string.customize_content);
-        labels1[1] = context.getString(R.string.customize_header);
-        labels1[2] = context.getString(R.string.customize_dates);
-        customization.setLabels(labels1);
+        String[] labels = new String[3];
+        labels[0] = context.getString(R.string.customize_content);
+        labels[1] = context.getString(R.string.customize_header);
+        labels[2] = context.getString(R.string.customize_dates);
+        customization.setLabels(labels);
         return customization;
     }
 

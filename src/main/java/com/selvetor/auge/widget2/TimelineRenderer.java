@@ -1,6 +1,8 @@
 package com.selvetor.auge.widget2;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.selvetor.auge.R;
@@ -36,25 +38,25 @@ public final class TimelineRenderer extends EventDateStyle {
         WidgetViewHelper.INSTANCE.setBackgroundColorAll(views, R.id.view_time_line, this.getCustomization().getThird());
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.view_bottom_line_indic, R.id.view_time_line_indic, this.getCustomization().getThird());
         WidgetViewHelper.INSTANCE.setColorFilterAll(views, R.id.date_secondary_icon, this.getCustomization().getThirdTextColor());
-        // 4 is View.INVISIBLE, which keeps the bottom indicator's space on every day but the last.
-        // The spacers use View.GONE (8) and appear only on the first or last day.
-        views.setViewVisibility(R.id.view_bottom_line_indic, day.isLast() ? 0 : 4);
-        views.setViewVisibility(R.id.view_timeline_spacer_top, day.isFirst() ? 0 : 8);
-        views.setViewVisibility(R.id.view_timeline_spacer_bottom, day.isLast() ? 0 : 8);
+        // View.INVISIBLE keeps the bottom indicator's space on every day but the last. The spacers
+        // appear only on the first or last day.
+        views.setViewVisibility(R.id.view_bottom_line_indic, day.isLast() ? View.VISIBLE : View.INVISIBLE);
+        views.setViewVisibility(R.id.view_timeline_spacer_top, day.isFirst() ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.view_timeline_spacer_bottom, day.isLast() ? View.VISIBLE : View.GONE);
         return views;
     }
 
     @Override
     public Customization createCustomization(Context context) {
         Customization customization = super.createCustomization(context);
-        // -16777216 is Color.BLACK, passed through adjustAlpha for a translucent background. -1 is
-        // Color.WHITE, used for the main text, the third color and its text.
+        // Black passed through adjustAlpha gives a translucent background. White is used for the
+        // main text, the third color and its text.
         customization.setSpacing(7);
-        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(-16777216, 75));
-        customization.setMainTextColor(-1);
+        customization.setPrimary(WidgetViewHelper.INSTANCE.adjustAlpha(Color.BLACK, 75));
+        customization.setMainTextColor(Color.WHITE);
         customization.setThirdIsColor(true);
-        customization.setThird(-1);
-        customization.setThirdTextColor(-1);
+        customization.setThird(Color.WHITE);
+        customization.setThirdTextColor(Color.WHITE);
         String backgroundHeader = context.getString(R.string.customize_background_header);
         String eventsLabel = context.getString(R.string.customize_events);
         String dateTimeline = context.getString(R.string.customize_date_timeline);
@@ -72,7 +74,7 @@ public final class TimelineRenderer extends EventDateStyle {
         views.removeAllViews(R.id.layout_list_container);
         // Flag 1, set for previews, selects the preview list layout. Otherwise the list gets the
         // layout with no selector and no divider.
-        RemoteViews listViews = new RemoteViews(context.getPackageName(), flags.hasFlag(1) ? BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_preview) : BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_no_selector_no_divider));
+        RemoteViews listViews = new RemoteViews(context.getPackageName(), flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW) ? BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_preview) : BaseWidgetViews.companion.getLayoutRes(R.layout.include_widget_list_no_selector_no_divider));
         // layout_empty is shown whenever the list has no items.
         listViews.setEmptyView(R.id.events_list, R.id.layout_empty);
         views.addView(R.id.layout_list_container, listViews);

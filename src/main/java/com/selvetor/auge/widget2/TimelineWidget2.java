@@ -1,6 +1,7 @@
 package com.selvetor.auge.widget2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RemoteViews;
 
 import com.selvetor.auge.R;
@@ -54,8 +55,7 @@ public final class TimelineWidget2 extends SimpleLayout {
         views.setImageViewResource(R.id.agenda_item_color, R.drawable.dot);
         views.setImageViewResource(R.id.agenda_item_icon, iconId);
 
-        // -1 is opaque white as an ARGB int.
-        helper.setColorFilterAll(views, R.id.agenda_item_icon, -1);
+        helper.setColorFilterAll(views, R.id.agenda_item_icon, Color.WHITE);
         helper.setBackgroundColorAll(views,
             R.id.view_timeline_spacer_top, R.id.view_timeline_spacer_bottom,
             getCustomization().getThird());
@@ -80,7 +80,7 @@ public final class TimelineWidget2 extends SimpleLayout {
     }
 
     @Override
-    protected void bindListContainer(Context context, RemoteViews views, WidgetFlags flags, int defaultAppWidgetId) {
+    protected void bindListContainer(Context context, RemoteViews views, WidgetFlags flags, int textColor) {
         // Clearing first keeps repeated binds from stacking containers. Flag bit 1 selects the
         // preview layout.
         views.removeAllViews(R.id.layout_list_container);
@@ -88,7 +88,7 @@ public final class TimelineWidget2 extends SimpleLayout {
         RemoteViews listRemoteViews = new RemoteViews(
             context.getPackageName(),
             BaseWidgetViews.companion.getLayoutRes(
-                flags.hasFlag(1) ? R.layout.include_widget_list_preview
+                flags.hasFlag(WidgetFlags.FLAG_IS_PREVIEW) ? R.layout.include_widget_list_preview
                 : R.layout.include_widget_list_no_selector_no_divider
             )
         );
@@ -116,17 +116,17 @@ public final class TimelineWidget2 extends SimpleLayout {
     public Customization createCustomization(Context context) {
         Customization customization = super.createCustomization(context);
         // Default colors are black at alpha 125 for primary and secondary, gray 129 for third, and
-        // white (-1) for all text colors.
+        // white for all text colors.
         customization.setSpacing(7);
         WidgetViewHelper helper = WidgetViewHelper.INSTANCE;
         customization.setPrimary(helper.withAlpha(ColorUtils.grayscale(0), 125));
         customization.setPrimaryIsColor(true);
-        customization.setMainTextColor(-1);
+        customization.setMainTextColor(Color.WHITE);
         customization.setSecondary(helper.withAlpha(ColorUtils.grayscale(0), 125));
         customization.setSecondaryIsColor(true);
-        customization.setSecondaryTextColor(-1);
+        customization.setSecondaryTextColor(Color.WHITE);
         customization.setThird(ColorUtils.grayscale(129));
-        customization.setThirdTextColor(-1);
+        customization.setThirdTextColor(Color.WHITE);
         // The three labels are in order content, header, date timeline.
         customization.setLabels(new String[] {
             context.getString(R.string.customize_content),

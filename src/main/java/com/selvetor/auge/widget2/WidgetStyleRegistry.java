@@ -20,21 +20,19 @@ public final class WidgetStyleRegistry {
             Context appContext = context.getApplicationContext();
             layoutCache = new BaseWidgetViews[]{new SimpleLayout(appContext), new SimpleRightAlignLayout(appContext), new Simple2Widget(appContext), new Simple3Widget(appContext), new Simple3RightAlignWidget(appContext), new MaterialWidget(appContext), new Material2Style(appContext), new Material3Style(appContext), new SideBySideWidget(appContext), new EventDateStyle(appContext), new EventDate2Style(appContext), new WinPhoneRenderer(appContext), new FramedStyle(appContext), new MonthWidget(appContext), new Month2Widget(appContext), new MinimalWidget(appContext), new CondensedBigStyle(appContext), new TimelineRenderer(appContext), new TimelineWidget2(appContext), new PapersWidget(appContext), new EventCardStyle(appContext), new ColorfulStyle(appContext), new GgDriveStyle(appContext)};
         }
-        BaseWidgetViews[] baseWidgetViewsArr = layoutCache;
-        Intrinsics.checkNotNull(baseWidgetViewsArr);
-        int length = baseWidgetViewsArr.length;
+        BaseWidgetViews[] layouts = layoutCache;
+        Intrinsics.checkNotNull(layouts);
+        int length = layouts.length;
         // Linear match on getName. If two layouts shared a name, the earlier one would always win.
         for (int i = 0; i < length; i++) {
-            BaseWidgetViews it = baseWidgetViewsArr[i];
-            if (Intrinsics.areEqual(it.getName(), name)) {
-                return it;
+            BaseWidgetViews layout = layouts[i];
+            if (Intrinsics.areEqual(layout.getName(), name)) {
+                return layout;
             }
         }
         // Unknown name: fall back to the first layout
-        BaseWidgetViews[] baseWidgetViewsArr2 = layoutCache;
-        Intrinsics.checkNotNull(baseWidgetViewsArr2);
         // Index 0 is SimpleLayout, so unknown names render in the Simple style. Keep it first when
         // reordering.
-        return baseWidgetViewsArr2[0];
+        return layouts[0];
     }
 }

@@ -138,7 +138,7 @@ public final class WidgetViewHelper {
         if (chipBgId == -1 && useSelfStatus) {
             // Only INVITED gets the not-responded chip. Every other status, declined included,
             // gets the responded chip.
-            chipBgId = eventInfo.getSelfStatus() == 3 /* ATTENDEE_STATUS_INVITED */
+            chipBgId = eventInfo.getSelfStatus() == CalendarContract.Attendees.ATTENDEE_STATUS_INVITED
                  ? R.drawable.widget_chip_not_responded_bg
                  : R.drawable.widget_chip_responded_bg;
         }
@@ -149,7 +149,7 @@ public final class WidgetViewHelper {
     public final CharSequence applyDeclinedStrikethrough(EventInfo eventInfo, CharSequence content) {
         // Empty content comes back unchanged, and only DECLINED is struck through.
         if (!TextUtils.isEmpty(content)
-                && eventInfo.getSelfStatus() == 2 /* ATTENDEE_STATUS_DECLINED */) {
+                && eventInfo.getSelfStatus() == CalendarContract.Attendees.ATTENDEE_STATUS_DECLINED) {
             SpannableString spannable = new SpannableString(content);
             spannable.setSpan(new StrikethroughSpan(), 0, content.length(), 0);
             return spannable;

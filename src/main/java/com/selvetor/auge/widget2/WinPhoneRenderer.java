@@ -1,6 +1,7 @@
 package com.selvetor.auge.widget2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RemoteViews;
 
 import com.selvetor.auge.R;
@@ -33,10 +34,10 @@ public class WinPhoneRenderer extends BaseWidgetViews {
         Customization customization = super.createCustomization(context);
         // Primary and secondary start with the same translucent black, so the default takes the
         // single-background branch in createRemoteViews2.
-        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(-16777216, 225));
-        customization.setMainTextColor(-1);
-        customization.setSecondary(WidgetViewHelper.INSTANCE.withAlpha(-16777216, 225));
-        customization.setSecondaryTextColor(-1);
+        customization.setPrimary(WidgetViewHelper.INSTANCE.withAlpha(Color.BLACK, 225));
+        customization.setMainTextColor(Color.WHITE);
+        customization.setSecondary(WidgetViewHelper.INSTANCE.withAlpha(Color.BLACK, 225));
+        customization.setSecondaryTextColor(Color.WHITE);
         return customization;
     }
 
@@ -95,10 +96,10 @@ public class WinPhoneRenderer extends BaseWidgetViews {
     }
 
     @Override
-    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews remoteViews, boolean compact, int textColor, WidgetFlags flags) {
+    public void bindEventViews(Context context, EventInfo eventInfo, RemoteViews remoteViews, boolean isDateVisible, int textColor, WidgetFlags flags) {
         // The base binding runs first, so the title color, the dimmed location and time text, and
         // the location set below replace what it wrote.
-        super.bindEventViews(context, eventInfo, remoteViews, compact, textColor, flags);
+        super.bindEventViews(context, eventInfo, remoteViews, isDateVisible, textColor, flags);
         WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.title, ColorHelper.getDisplayColor(eventInfo.getCalendarColor()));
         WidgetViewHelper.INSTANCE.setTextColorAll(remoteViews, R.id.where, R.id.when_in, WidgetViewHelper.INSTANCE.withAlpha(getCustomization().getMainTextColor(), 180));
         // Location visibility and text are set again, with the text passed through

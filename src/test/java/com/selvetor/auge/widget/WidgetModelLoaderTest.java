@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.text.format.Time;
 
 import com.android.providers.StandInProviders;
@@ -88,7 +90,7 @@ public class WidgetModelLoaderTest {
 
     @Test
     public void rowsFollowTheDataFile() {
-        shadowOf(app).grantPermissions("android.permission.READ_CALENDAR");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         WidgetModel model = load();
 
         Map<Integer, List<String>> days = titlesByDay(model);
@@ -108,19 +110,19 @@ public class WidgetModelLoaderTest {
 
     @Test
     public void hiddenCalendarsAndDeclinedEventsStayOut() {
-        shadowOf(app).grantPermissions("android.permission.READ_CALENDAR");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         CalendarInfo.Companion.setHiddenCalendarIds(app, new ArrayList<>(Collections.singletonList(3)));
         Map<Integer, List<String>> days = titlesByDay(load());
         assertEquals(Collections.singletonList("Flight to Lisbon"), days.get(2));
         assertTrue(days.get(1).contains("Budget sync"));
 
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("PREF_KEY_HIDE_DECLINED", true).commit();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("PREF_KEY_HIDE_DECLINED", true).commit();
         assertEquals(Collections.singletonList("Project review"), titlesByDay(load()).get(1));
     }
 
     @Test
     public void birthdaysAndMoonPhasesJoinWhenTheirCalendarsAreOn() {
-        shadowOf(app).grantPermissions("android.permission.READ_CALENDAR", "android.permission.READ_CONTACTS");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
         AgendaPrefs.CalendarPrefs.INSTANCE.enableSpecialCalendar(app, AgendaPrefs.CalendarPrefs.INSTANCE.getMoonCalendarId());
         WidgetModel model = load();
 

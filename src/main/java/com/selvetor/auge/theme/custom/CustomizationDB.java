@@ -15,17 +15,17 @@ public class CustomizationDB extends Customization.Contract {
 
     private SQLiteDatabase mDb;
 
-    private static CustomizationDB sIntance;
+    private static CustomizationDB sInstance;
 
     /**
      * Lazily created once under the class lock; the application context is kept so no Activity is
      * held for the process lifetime.
      */
-    public static CustomizationDB getsIntance(Context context) {
+    public static CustomizationDB getInstance(Context context) {
         synchronized (CustomizationDB.class) {
-            if (sIntance == null) sIntance = new CustomizationDB(context.getApplicationContext());
+            if (sInstance == null) sInstance = new CustomizationDB(context.getApplicationContext());
         }
-        return sIntance;
+        return sInstance;
     }
 
     CustomizationDB(Context context) {
