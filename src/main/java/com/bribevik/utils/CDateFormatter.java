@@ -45,7 +45,7 @@ public class CDateFormatter
     FORMAT_MAP.put("H:mm", TIME_24H_FORMAT_MAP);
 
     // Fallback patterns per language for devices without DateFormat.getBestDateTimePattern
-    if (Build.VERSION.SDK_INT < 18)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       // A language missing from a table falls back to the skeleton itself. "en" appears only in
       // the 24-hour date-time table, so English otherwise keeps the skeleton's order. Values go
@@ -268,7 +268,7 @@ public class CDateFormatter
    * skeleton it logs each listed language's platform pattern, in the same shape as the table
    * entries.
    */
-  @TargetApi(18)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
   public static void test(final Context context)
   {
     // "zh-rCN" goes into new Locale as a whole string, so its language part keeps the dash.
@@ -330,7 +330,7 @@ public class CDateFormatter
   {
     final Locale locale = context.getResources().getConfiguration().locale;
     // From API 18 the platform resolves any skeleton, and the tables are never consulted.
-    if (Build.VERSION.SDK_INT >= 18)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
       return DateFormat.getBestDateTimePattern(locale, skeleton);
 
     if (!FORMAT_MAP.containsKey(skeleton))

@@ -15,7 +15,7 @@ public abstract class CAsyncTask<Params, Progress, Result> extends AsyncTask<Par
 	public void executeAsync(Params... arg) {
 		// From API 11 the pool executor is passed explicitly so the task runs on the thread pool;
 		// older releases use plain execute().
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arg);
 		} else {
 			execute(arg);

@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity
         boolean b = true;
         // This single id finishes the activity and reports handled; every other item goes to the
         // superclass.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
         else {

@@ -1,5 +1,6 @@
 package com.selvetor.auge.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -64,8 +65,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
 
     static final void updateWidgets(CalendarsFragment calendarsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
-        Context requireContext = calendarsFragment.requireContext();
-        widgetUpdater.updateWidgets(requireContext);
+        widgetUpdater.updateWidgets(calendarsFragment.requireContext());
     }
 
     /**
@@ -73,8 +73,8 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
      * removeAll keeps repeated calls, such as on leaving edit mode, from duplicating entries.
      */
     private final void loadCalendarPreferences() {
-        PreferenceGroup calendarsPrefCategory = getPreferenceScreen();
-        calendarsPrefCategory.removeAll();
+        PreferenceGroup screen = getPreferenceScreen();
+        screen.removeAll();
         Context requireContext = requireContext();
         CalendarCheckBoxPreference contactCalendarCheckBoxPreference = new CalendarCheckBoxPreference(requireContext, -14575885);
         contactCalendarCheckBoxPreference.setIcon(R.drawable.ic_event_phone);
@@ -86,9 +86,8 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         Context prefContext = contactCalendarCheckBoxPreference.getContext();
         contactCalendarCheckBoxPreference.setChecked(calendarPrefs.isSpecialCalendarEnabled(prefContext, 1));
         contactCalendarCheckBoxPreference.setOnPreferenceChangeListener(this);
-        calendarsPrefCategory.addPreference(contactCalendarCheckBoxPreference);
-        Context requireContext2 = requireContext();
-        CalendarCheckBoxPreference moonPhaseCalendarCheckBoxPreference = new CalendarCheckBoxPreference(requireContext2, -769226);
+        screen.addPreference(contactCalendarCheckBoxPreference);
+        CalendarCheckBoxPreference moonPhaseCalendarCheckBoxPreference = new CalendarCheckBoxPreference(requireContext(), -769226);
         moonPhaseCalendarCheckBoxPreference.setIcon(R.drawable.ic_event_moon);
         // Uses the same "SPECIAL_<id>" form, so the moon calendar id round-trips through parseInt
         // in onPreferenceChange.
@@ -97,11 +96,11 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         Context prefContext2 = moonPhaseCalendarCheckBoxPreference.getContext();
         moonPhaseCalendarCheckBoxPreference.setChecked(calendarPrefs.isSpecialCalendarEnabled(prefContext2, calendarPrefs.getMoonCalendarId()));
         moonPhaseCalendarCheckBoxPreference.setOnPreferenceChangeListener(this);
-        calendarsPrefCategory.addPreference(moonPhaseCalendarCheckBoxPreference);
+        screen.addPreference(moonPhaseCalendarCheckBoxPreference);
         CalendarInfo.Companion calendarRepository = CalendarInfo.Companion;
         // A checkbox is checked exactly when its calendar id is not in this list.
         List<Integer> hiddenIds = calendarRepository.getHiddenCalendarIds(requireContext());
-        ArrayList categoryNames = new ArrayList();
+        ArrayList<String> categoryNames = new ArrayList<>();
         Map<String, List<CalendarInfo>> accounts = new HashMap<>();
         Context requireContext3 = requireContext();
         // Group the device calendars by account, keeping the order in which accounts appear
@@ -118,33 +117,26 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             }
             calendars.add(calendar);
         }
-        boolean isFirst = true;
         // Iterates the name list rather than the map's keys, because HashMap iteration order would
         // scramble the account order.
-        for (String categoryName : (ArrayList<String>) categoryNames) {
-            if (isFirst) {
-                isFirst = false;
-            }
-            Context requireContext4 = requireContext();
-            PreferenceCategory category = new PreferenceCategory(requireContext4);
+        for (String categoryName : categoryNames) {
+            PreferenceCategory category = new PreferenceCategory(requireContext());
             category.setIconSpaceReserved(false);
             // The category is attached to the screen before children are added, so the group has a
             // preference manager to attach them to.
-            calendarsPrefCategory.addPreference(category);
+            screen.addPreference(category);
             category.setTitle(categoryName);
-            List<CalendarInfo> calendars2 = accounts.get(categoryName);
-            Intrinsics.checkNotNull(calendars2);
-            for (CalendarInfo calendar2 : calendars2) {
-                Context requireContext5 = requireContext();
-                CalendarIconCheckboxPreference calendariconCheckboxPreference = new CalendarIconCheckboxPreference(requireContext5, calendar2);
+            List<CalendarInfo> calendars = accounts.get(categoryName);
+            Intrinsics.checkNotNull(calendars);
+            for (CalendarInfo calendar : calendars) {
+                CalendarIconCheckboxPreference calendarPreference = new CalendarIconCheckboxPreference(requireContext(), calendar);
                 // The "CAL_" prefix is stripped with substring(4) in onPreferenceChange, so the
                 // rest must be the numeric calendar id.
-                calendariconCheckboxPreference.setKey("CAL_" + calendar2.getId());
-                calendariconCheckboxPreference.setTitle(calendar2.getDisplayName());
-                calendariconCheckboxPreference.setChecked(!hiddenIds.contains(calendar2.getId()));
-                calendariconCheckboxPreference.setOnPreferenceChangeListener(this);
-                Unit unit = Unit.INSTANCE;
-                category.addPreference(calendariconCheckboxPreference);
+                calendarPreference.setKey("CAL_" + calendar.getId());
+                calendarPreference.setTitle(calendar.getDisplayName());
+                calendarPreference.setChecked(!hiddenIds.contains(calendar.getId()));
+                calendarPreference.setOnPreferenceChangeListener(this);
+                category.addPreference(calendarPreference);
             }
         }
     }
@@ -154,9 +146,9 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
      * builds clickable icon rows instead of checkboxes and leaves out the built-in entries.
      */
     private final void loadCalendarIconPreferences() {
-        PreferenceGroup calendarsPrefCategory = getPreferenceScreen();
-        calendarsPrefCategory.removeAll();
-        ArrayList categoryNames = new ArrayList();
+        PreferenceGroup screen = getPreferenceScreen();
+        screen.removeAll();
+        ArrayList<String> categoryNames = new ArrayList<>();
         Map<String, List<CalendarInfo>> accounts = new HashMap<>();
         CalendarInfo.Companion calendarRepository = CalendarInfo.Companion;
         Context requireContext = requireContext();
@@ -172,25 +164,18 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
             }
             calendars.add(calendar);
         }
-        boolean isFirst = true;
-        for (String categoryName : (ArrayList<String>) categoryNames) {
-            if (isFirst) {
-                isFirst = false;
-            }
-            Context requireContext2 = requireContext();
-            PreferenceCategory category = new PreferenceCategory(requireContext2);
+        for (String categoryName : categoryNames) {
+            PreferenceCategory category = new PreferenceCategory(requireContext());
             category.setIconSpaceReserved(false);
-            calendarsPrefCategory.addPreference(category);
+            screen.addPreference(category);
             category.setTitle(categoryName);
-            List<CalendarInfo> calendars2 = accounts.get(categoryName);
-            Intrinsics.checkNotNull(calendars2);
-            for (CalendarInfo calendar2 : calendars2) {
-                Context requireContext3 = requireContext();
-                CalendarIconPreference iconPreference = new CalendarIconPreference(requireContext3, calendar2);
-                iconPreference.setKey("CAL_" + calendar2.getId());
-                iconPreference.setTitle(calendar2.getDisplayName());
+            List<CalendarInfo> calendars = accounts.get(categoryName);
+            Intrinsics.checkNotNull(calendars);
+            for (CalendarInfo calendar : calendars) {
+                CalendarIconPreference iconPreference = new CalendarIconPreference(requireContext(), calendar);
+                iconPreference.setKey("CAL_" + calendar.getId());
+                iconPreference.setTitle(calendar.getDisplayName());
                 iconPreference.setOnPreferenceClickListener(this);
-                Unit unit = Unit.INSTANCE;
                 category.addPreference(iconPreference);
             }
         }
@@ -240,10 +225,9 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
                 // Enabling the contact calendar without READ_CONTACTS opens the permission screen
                 // and keeps the box unchecked; onActivityResult enables it if the permission was
                 // granted.
-                if (specialId == 1 && !CalendarPermissionActivity.isGranted(getActivity(), "android.permission.READ_CONTACTS")) {
+                if (specialId == 1 && !CalendarPermissionActivity.isGranted(getActivity(), Manifest.permission.READ_CONTACTS)) {
                     Intent requestPermissionsIntent = new Intent(getActivity(), RequestPermissionActivity.class);
-                    requestPermissionsIntent.putExtra("RequestPermissionActivity.EXTRA_PERMISSIONS", new String[]{"android.permission.READ_CONTACTS"});
-                    Unit unit = Unit.INSTANCE;
+                    requestPermissionsIntent.putExtra(RequestPermissionActivity.EXTRA_PERMISSIONS, new String[]{Manifest.permission.READ_CONTACTS});
                     // 9001 must match the request code checked in onActivityResult.
                     startActivityForResult(requestPermissionsIntent, 9001);
                     return false;
@@ -253,17 +237,14 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
                 calendarPrefs.enableSpecialCalendar(requireContext, specialId);
             } else {
                 CalendarPrefs calendarPrefs2 = CalendarPrefs.INSTANCE;
-                Context requireContext2 = requireContext();
-                calendarPrefs2.disableSpecialCalendar(requireContext2, specialId);
+                calendarPrefs2.disableSpecialCalendar(requireContext(), specialId);
             }
             if (specialId == 1) {
                 AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
-                Context requireContext3 = requireContext();
-                analyticsTracker.setUserProperty(requireContext3, "enable_contact_calendar", isChecked ? "true" : "false");
+                analyticsTracker.setUserProperty(requireContext(), "enable_contact_calendar", isChecked ? "true" : "false");
             } else if (specialId == CalendarPrefs.INSTANCE.getMoonCalendarId()) {
                 AnalyticsTracker analyticsTracker2 = AnalyticsTracker.INSTANCE;
-                Context requireContext4 = requireContext();
-                analyticsTracker2.setUserProperty(requireContext4, "enable_moon_calendar", isChecked ? "true" : "false");
+                analyticsTracker2.setUserProperty(requireContext(), "enable_moon_calendar", isChecked ? "true" : "false");
             }
         } else {
             CalendarInfo.Companion calendarRepository = CalendarInfo.Companion;
@@ -297,8 +278,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         // shows the interstitial loaded on entering edit mode.
         iconPicker.show(requireActivity, iconId -> {
             CalendarPrefs calendarPrefs = CalendarPrefs.INSTANCE;
-            Context requireContext = requireContext();
-            calendarPrefs.setCalendarIcon(requireContext, ((CalendarIconPreference) preference).getCalendar(), iconId);
+            calendarPrefs.setCalendarIcon(requireContext(), ((CalendarIconPreference) preference).getCalendar(), iconId);
             ((CalendarIconPreference) preference).setSummary("");
             this.refreshRunnable.run();
             this.adAgent.showProgressThenAd(requireActivity());
@@ -320,10 +300,9 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         super.onActivityResult(requestCode, resultCode, data);
         // Checks the permission itself rather than resultCode, so only an actual grant enables the
         // contact calendar.
-        if (requestCode == 9001 && CalendarPermissionActivity.isGranted(getActivity(), "android.permission.READ_CONTACTS")) {
+        if (requestCode == 9001 && CalendarPermissionActivity.isGranted(getActivity(), Manifest.permission.READ_CONTACTS)) {
             CalendarPrefs calendarPrefs = CalendarPrefs.INSTANCE;
-            Context requireContext = requireContext();
-            calendarPrefs.enableSpecialCalendar(requireContext, 1);
+            calendarPrefs.enableSpecialCalendar(requireContext(), 1);
             // When the screen is in edit mode there is no "SPECIAL_1" entry, so the lookup can
             // return null.
             CalendarCheckBoxPreference contactCalendarCheckBoxPreference = (CalendarCheckBoxPreference) getPreferenceScreen().findPreference("SPECIAL_1");

@@ -54,7 +54,7 @@ public final class MainActivity extends BaseActivity {
         this.setContentView(R.layout.acitivity_settings);
         this.setSupportActionBar((Toolbar)this.findViewById(R.id.my_awesome_toolbar));
         // Visibility of the store button depends on whether that same package is installed.
-        this.findViewById(R.id.btn_open_month_store).setVisibility(AppUtils.isPackageInstalled(this, "com.selvetor.chronos") ? 8 : 0);
+        this.findViewById(R.id.btn_open_month_store).setVisibility(AppUtils.isPackageInstalled(this, "com.selvetor.chronos") ? View.GONE : View.VISIBLE);
         // The callback passed here is a shared runnable whose run has no effect.
         BillingManager.ProPrefs.checkPro(this, MainActivityRunnable.instance);
         // A new ads helper is created on every onCreate.

@@ -54,7 +54,7 @@ public class PlaceSearchActivity extends AppCompatActivity implements TextWatche
         setContentView(R.layout.activity_city_search);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        e().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchInput = (EditText) findViewById(R.id.input_place_search);
         resultList = (ListView) findViewById(R.id.list_place_search_result);
@@ -130,7 +130,7 @@ public class PlaceSearchActivity extends AppCompatActivity implements TextWatche
      * Each call replaces the whole list with a new adapter built from the latest results.
      */
     private void showPredictions(AutocompletePredictionBufferResponse buffer) {
-        ArrayList<PlaceSuggestion> resultList = new ArrayList<>();
+        ArrayList<PlaceSuggestion> suggestions = new ArrayList<>();
         final int count = buffer.getCount();
 
         for (int i = 0; i < count; i++) {
@@ -139,15 +139,15 @@ public class PlaceSearchActivity extends AppCompatActivity implements TextWatche
             // after release.
             prediction.fullText = buffer.get(i).getFullText(null).toString();
             prediction.placeId = buffer.get(i).getPlaceId();
-            resultList.add(prediction);
+            suggestions.add(prediction);
         }
 
         buffer.release();
 
         ArrayAdapter<PlaceSuggestion> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_list_item_1, resultList);
-        this.resultList.setAdapter(adapter);
-        this.resultList.setOnItemClickListener(this);
+                android.R.layout.simple_list_item_1, suggestions);
+        resultList.setAdapter(adapter);
+        resultList.setOnItemClickListener(this);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class PreviewTask extends AsyncTask<Void, Void, View> {
         ThemePagerAdapter adapter = this.adapter;
         // The rounded frame is only added on API level 31 and above; older levels use the bare
         // preview.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Wrap the preview in a frame with a rounded, clipped border
             FrameLayout frame = new FrameLayout(ThemePagerAdapter.getContext(adapter));
             frame.setBackgroundResource(R.drawable.bg_big_round_border);

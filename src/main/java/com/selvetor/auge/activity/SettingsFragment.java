@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -34,7 +35,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
      */
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
-    static final boolean openBuyProActivity(SettingsFragment settingsFragment, Preference it) {
+    static final boolean openBuyProActivity(SettingsFragment settingsFragment, Preference preference) {
         settingsFragment.requireActivity().startActivity(new Intent(settingsFragment.getActivity(), BuyProActivity.class));
         // Returning false lets the default click handling of the preference continue.
         return false;
@@ -42,22 +43,18 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
     static final void updateWidgets(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
-        Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.updateWidgets(requireContext);
+        widgetUpdater.updateWidgets(settingsFragment.requireContext());
     }
 
-    static final void refreshWidgetsAndShortcuts(SettingsFragment settingsFragment) {
+    static final void redrawAndReloadWidgets(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
-        Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.updateAllWidgets(requireContext);
-        Context requireContext2 = settingsFragment.requireContext();
-        widgetUpdater.updateWidgets(requireContext2);
+        widgetUpdater.updateAllWidgets(settingsFragment.requireContext());
+        widgetUpdater.updateWidgets(settingsFragment.requireContext());
     }
 
     private static final void updateWidgetTheme(SettingsFragment settingsFragment) {
         WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
-        Context requireContext = settingsFragment.requireContext();
-        widgetUpdater.updateAllWidgets(requireContext);
+        widgetUpdater.updateAllWidgets(settingsFragment.requireContext());
     }
 
     static final void handlePreferenceChanged(SettingsFragment settingsFragment, SharedPreferences sharedPreferences, String key) {
@@ -65,35 +62,33 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     }
 
     private final void updateSummaries() {
-        Preference preference = findPreference("PREF_HIDE_HEADER_BUTTONS");
-        if (preference != null) {
-            preference.setSummary(AgendaPrefs.INSTANCE.shouldHideHeaderButtons(getActivity()) ? getString(R.string.hide_header_button_note) : null);
+        Preference hideHeaderButtonsPref = findPreference("PREF_HIDE_HEADER_BUTTONS");
+        if (hideHeaderButtonsPref != null) {
+            hideHeaderButtonsPref.setSummary(AgendaPrefs.INSTANCE.shouldHideHeaderButtons(getActivity()) ? getString(R.string.hide_header_button_note) : null);
         }
-        Preference preference2 = findPreference("PREF_HIDE_HEADER");
-        if (preference2 != null) {
-            preference2.setSummary(AgendaPrefs.INSTANCE.shouldHideHeader(getActivity()) ? getString(R.string.hide_widget_header_desc) : null);
+        Preference hideHeaderPref = findPreference("PREF_HIDE_HEADER");
+        if (hideHeaderPref != null) {
+            hideHeaderPref.setSummary(AgendaPrefs.INSTANCE.shouldHideHeader(getActivity()) ? getString(R.string.hide_widget_header_desc) : null);
         }
-        Preference preference3 = findPreference("PREF_SHOW_TIME_UNTIL");
-        if (preference3 != null) {
-            preference3.setSummary(AgendaPrefs.INSTANCE.shouldShowTimeUntil(getActivity()) ? getString(R.string.show_time_until_note) : null);
+        Preference timeUntilPref = findPreference("PREF_SHOW_TIME_UNTIL");
+        if (timeUntilPref != null) {
+            timeUntilPref.setSummary(AgendaPrefs.INSTANCE.shouldShowTimeUntil(getActivity()) ? getString(R.string.show_time_until_note) : null);
         }
         // Sample event at 9:00 used to preview the end time setting
         Calendar today = Calendar.getInstance();
-        // 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; the date
-        // stays today.
-        today.set(11, 9);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
-        long defaultEndTime = today.getTimeInMillis();
-        Preference preference4 = findPreference("PREF_HIDE_END_TIME");
-        if (preference4 != null) {
+        today.set(Calendar.HOUR_OF_DAY, 9);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long sampleStart = today.getTimeInMillis();
+        Preference hideEndTimePref = findPreference("PREF_HIDE_END_TIME");
+        if (hideEndTimePref != null) {
             boolean hideEndTime = AgendaPrefs.INSTANCE.shouldHideEndTime(getActivity());
             FragmentActivity activity = getActivity();
             // With the end time hidden, start equals end, so the preview shows only the start.
-            // Otherwise the end is one hour (3600000 ms) plus 2 ms later.
-            long exampleEndTime = hideEndTime ? defaultEndTime : defaultEndTime + 3600000 + 2;
-            preference4.setSummary(DateTimeUtils.formatDateRange(activity, defaultEndTime, exampleEndTime, 16385));
+            // Otherwise the end is one hour plus 2 ms later.
+            long sampleEnd = hideEndTime ? sampleStart : sampleStart + DateUtils.HOUR_IN_MILLIS + 2;
+            hideEndTimePref.setSummary(DateTimeUtils.formatDateRange(activity, sampleStart, sampleEnd, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_TIME));
         }
     }
 
@@ -163,41 +158,41 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
         setPreferencesFromResource(R.xml.settings, rootKey);
-        Preference preference = findPreference("PREF_DATE_RANGE");
-        if (preference != null) {
-            preference.setOnPreferenceChangeListener(this);
+        Preference dateRangePref = findPreference("PREF_DATE_RANGE");
+        if (dateRangePref != null) {
+            dateRangePref.setOnPreferenceChangeListener(this);
         }
-        Preference preference2 = findPreference("PREF_KEY_HIDE_DECLINED");
-        if (preference2 != null) {
-            preference2.setOnPreferenceChangeListener(this);
+        Preference hideDeclinedPref = findPreference("PREF_KEY_HIDE_DECLINED");
+        if (hideDeclinedPref != null) {
+            hideDeclinedPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference3 = findPreference("PREF_HIDE_END_TIME");
-        if (preference3 != null) {
-            preference3.setOnPreferenceChangeListener(this);
+        Preference hideEndTimePref = findPreference("PREF_HIDE_END_TIME");
+        if (hideEndTimePref != null) {
+            hideEndTimePref.setOnPreferenceChangeListener(this);
         }
-        Preference preference4 = findPreference("PREF_SHOW_EMPTY_DAY");
-        if (preference4 != null) {
-            preference4.setOnPreferenceChangeListener(this);
+        Preference showEmptyDayPref = findPreference("PREF_SHOW_EMPTY_DAY");
+        if (showEmptyDayPref != null) {
+            showEmptyDayPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference5 = findPreference("PREF_DAY_MORE_INFO");
-        if (preference5 != null) {
-            preference5.setOnPreferenceChangeListener(this);
+        Preference moreInfoPref = findPreference("PREF_DAY_MORE_INFO");
+        if (moreInfoPref != null) {
+            moreInfoPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference6 = findPreference("PREF_HIDE_HEADER_BUTTONS");
-        if (preference6 != null) {
-            preference6.setOnPreferenceChangeListener(this);
+        Preference hideHeaderButtonsPref = findPreference("PREF_HIDE_HEADER_BUTTONS");
+        if (hideHeaderButtonsPref != null) {
+            hideHeaderButtonsPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference7 = findPreference("PREF_HIDE_HEADER");
-        if (preference7 != null) {
-            preference7.setOnPreferenceChangeListener(this);
+        Preference hideHeaderPref = findPreference("PREF_HIDE_HEADER");
+        if (hideHeaderPref != null) {
+            hideHeaderPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference8 = findPreference("PREF_SHOW_TIME_UNTIL");
-        if (preference8 != null) {
-            preference8.setOnPreferenceChangeListener(this);
+        Preference timeUntilPref = findPreference("PREF_SHOW_TIME_UNTIL");
+        if (timeUntilPref != null) {
+            timeUntilPref.setOnPreferenceChangeListener(this);
         }
-        Preference preference9 = findPreference("PREF_SMART_ICON");
-        if (preference9 != null) {
-            preference9.setOnPreferenceChangeListener(this);
+        Preference smartIconPref = findPreference("PREF_SMART_ICON");
+        if (smartIconPref != null) {
+            smartIconPref.setOnPreferenceChangeListener(this);
         }
         BillingManager.ProStatus proStatus = BillingManager.ProPrefs;
         Context requireContext = requireContext();

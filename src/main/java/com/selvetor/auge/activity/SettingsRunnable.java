@@ -1,7 +1,7 @@
 package com.selvetor.auge.activity;
 
 /**
- * Forwards to SettingsFragment.refreshWidgetsAndShortcuts for the held fragment.
+ * Forwards to SettingsFragment.redrawAndReloadWidgets for the held fragment.
  */
 public final class SettingsRunnable implements Runnable {
     public final SettingsFragment fragment;
@@ -12,6 +12,6 @@ public final class SettingsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SettingsFragment.refreshWidgetsAndShortcuts(fragment);
+        SettingsFragment.redrawAndReloadWidgets(fragment);
     }
 }

@@ -95,7 +95,7 @@ public final class ThemePagerAdapter extends CachedPagerAdapter {
 
             public void onWidgetLoaded(WidgetModel widgetModel) {
                 widget = widgetModel;
-                // Together with getItemPosition returning -2, this rebuilds the pages made before
+                // Together with getItemPosition returning POSITION_NONE, this rebuilds the pages made before
                 // the model arrived so they pick up the loaded model.
                 notifyDataSetChanged();
             }
@@ -164,7 +164,7 @@ public final class ThemePagerAdapter extends CachedPagerAdapter {
     // Every page is reported as changed, so all pages are recreated on a data change.
     @Override
     public int getItemPosition(Object any) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -89,33 +89,33 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
     private fun bindCustomization(cst: Customization) {
         val stringList = cst.labels
         setTextById(R.id.text_customization_1, stringList[0])
-        val b1 = findViewById<View>(R.id.btn_primary_bg) as TextView
+        val primaryBgButton = findViewById<View>(R.id.btn_primary_bg) as TextView
         // This is reused as the text color for the first, second and third background buttons. The
         // first constant is used over dark swatches and the second over light ones.
-        var mainTextColor: Int
+        var labelColor: Int
 
         if (cst.isPrimaryIsColor) {
-            b1.background = colorSwatch(cst.primary)
-            mainTextColor =
+            primaryBgButton.background = colorSwatch(cst.primary)
+            labelColor =
                 if (ColorUtils.isDark(cst.primary)) -0x111112 else -0xddddde
         } else {
             // When a value is not a raw color, it is an index into ColorPalette.colors and
             // ColorPalette.darkFlags, so it must be in range for both.
-            b1.background = SwatchDrawableFactory.create(this, b1.resources.getDrawable(ColorPalette.colors[cst.primary]),
-                                                           (8 * b1.resources.displayMetrics.density).toInt())
-            mainTextColor =
+            primaryBgButton.background = SwatchDrawableFactory.create(this, primaryBgButton.resources.getDrawable(ColorPalette.colors[cst.primary]),
+                                                                      (8 * primaryBgButton.resources.displayMetrics.density).toInt())
+            labelColor =
                 if (ColorPalette.darkFlags[cst.primary]) -0x111112 else -0xddddde
         }
-        b1.setTextColor(mainTextColor)
+        primaryBgButton.setTextColor(labelColor)
 
-        val b2 = findViewById<View>(R.id.btn_primary_text_color) as TextView
+        val primaryTextButton = findViewById<View>(R.id.btn_primary_text_color) as TextView
         // A text color of 0 hides the button. INVISIBLE keeps its space so the row does not shift.
         if (cst.mainTextColor == 0) {
-            b2.visibility = View.INVISIBLE
+            primaryTextButton.visibility = View.INVISIBLE
         } else {
-            b2.visibility = View.VISIBLE
-            b2.background = colorSwatch(cst.mainTextColor)
-            b2.setTextColor(
+            primaryTextButton.visibility = View.VISIBLE
+            primaryTextButton.background = colorSwatch(cst.mainTextColor)
+            primaryTextButton.setTextColor(
                 if (ColorUtils.isDark(cst.mainTextColor)) -0x111112 else -0xddddde)
         }
 
@@ -127,26 +127,26 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         } else {
             setTextById(R.id.text_customization_2, stringList[1])
             findViewById<View>(R.id.layout_customization_2).visibility = View.VISIBLE
-            val b3 = findViewById<View>(R.id.btn_second_bg) as TextView
+            val secondaryBgButton = findViewById<View>(R.id.btn_second_bg) as TextView
             if (cst.isSecondaryIsColor) {
-                b3.background = colorSwatch(cst.secondary)
-                mainTextColor =
+                secondaryBgButton.background = colorSwatch(cst.secondary)
+                labelColor =
                     if (ColorUtils.isDark(cst.secondary)) -0x111112 else -0xddddde
             } else {
-                b3.background = SwatchDrawableFactory.create(this, b3.resources.getDrawable(ColorPalette.colors[cst.secondary]),
-                                                               (8 * b3.resources.displayMetrics.density).toInt())
-                mainTextColor =
+                secondaryBgButton.background = SwatchDrawableFactory.create(this, secondaryBgButton.resources.getDrawable(ColorPalette.colors[cst.secondary]),
+                                                                            (8 * secondaryBgButton.resources.displayMetrics.density).toInt())
+                labelColor =
                     if (ColorPalette.darkFlags[cst.secondary]) -0x111112 else -0xddddde
             }
-            b3.setTextColor(mainTextColor)
+            secondaryBgButton.setTextColor(labelColor)
 
-            val b4 = findViewById<View>(R.id.btn_secondary_text_color) as TextView
+            val secondaryTextButton = findViewById<View>(R.id.btn_secondary_text_color) as TextView
             if (cst.secondaryTextColor == 0) {
-                b4.visibility = View.INVISIBLE
+                secondaryTextButton.visibility = View.INVISIBLE
             } else {
-                b4.visibility = View.VISIBLE
-                b4.background = colorSwatch(cst.secondaryTextColor)
-                b4.setTextColor(
+                secondaryTextButton.visibility = View.VISIBLE
+                secondaryTextButton.background = colorSwatch(cst.secondaryTextColor)
+                secondaryTextButton.setTextColor(
                     if (ColorUtils.isDark(cst.secondaryTextColor)) -0x111112
                     else -0xddddde)
             }
@@ -159,26 +159,26 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         } else {
             setTextById(R.id.text_customization_3, stringList[2])
             findViewById<View>(R.id.layout_customization_3).visibility = View.VISIBLE
-            val b5 = findViewById<View>(R.id.btn_third_bg) as TextView
+            val thirdBgButton = findViewById<View>(R.id.btn_third_bg) as TextView
             if (cst.isThirdIsColor) {
-                b5.background = colorSwatch(cst.third)
-                mainTextColor =
+                thirdBgButton.background = colorSwatch(cst.third)
+                labelColor =
                     if (ColorUtils.isDark(cst.third)) -0x111112 else -0xddddde
             } else {
-                b5.background = SwatchDrawableFactory.create(this, b5.resources.getDrawable(ColorPalette.colors[cst.third]),
-                                                               (8 * b5.resources.displayMetrics.density).toInt())
-                mainTextColor =
+                thirdBgButton.background = SwatchDrawableFactory.create(this, thirdBgButton.resources.getDrawable(ColorPalette.colors[cst.third]),
+                                                                        (8 * thirdBgButton.resources.displayMetrics.density).toInt())
+                labelColor =
                     if (ColorPalette.darkFlags[cst.third]) -0x111112 else -0xddddde
             }
-            b5.setTextColor(mainTextColor)
+            thirdBgButton.setTextColor(labelColor)
 
-            val b6 = findViewById<View>(R.id.btn_third_text_color) as TextView
+            val thirdTextButton = findViewById<View>(R.id.btn_third_text_color) as TextView
             if (cst.thirdTextColor == 0) {
-                b6.visibility = View.INVISIBLE
+                thirdTextButton.visibility = View.INVISIBLE
             } else {
-                b6.visibility = View.VISIBLE
-                b6.background = colorSwatch(cst.thirdTextColor)
-                b6.setTextColor(
+                thirdTextButton.visibility = View.VISIBLE
+                thirdTextButton.background = colorSwatch(cst.thirdTextColor)
+                thirdTextButton.setTextColor(
                     if (ColorUtils.isDark(cst.thirdTextColor)) -0x111112 else -0xddddde)
             }
         }
@@ -199,7 +199,7 @@ class ThemeSelectActivity : BaseActivity(), ViewPager.OnPageChangeListener, View
         val dynSwitch = findViewById<View>(R.id.check_dynamic_color) as Switch
         // Dynamic color needs API 31 or later. Below that the whole setting is hidden and
         // dynamicColor is left as stored.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             findViewById<View>(R.id.layout_dynamic_color_setting).visibility = View.GONE
         } else {
             dynSwitch.isChecked = currentCustomization!!.isDynamicColor

@@ -3,6 +3,7 @@ package com.selvetor.auge.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -128,7 +129,7 @@ public final class InterstitialAds {
             dialog.setContentView(R.layout.dialog_progress);
             Window window = dialog.getWindow();
             // Color 0 is fully transparent, so only the dialog's layout is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.show();
 

@@ -46,7 +46,7 @@ public final class CalendarIntents {
         // The request code is start cut down to an int, e.g. 1,700,000,000,000 becomes
         // -807,049,216. No update flag is passed, so if a matching PendingIntent already exists
         // for the same event URI and request code, it is returned with its original extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)start, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)start, intent, PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "Intent(Intent.ACTION_VIEW).apply {\n        data = ContentUris.withAppendedId(\n            CalendarContract.Events.CONTENT_URI,\n            id\n        )\n        putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start)\n        putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end)\n        putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, allDay)\n    }.let {\n        PendingIntent.getActivity(\n            context,\n            start.toInt(),\n            it,\n            PendingIntent.FLAG_IMMUTABLE\n        )\n    }");
         return pendingIntent;
     }

@@ -78,10 +78,10 @@ class ColorPickerDialog private constructor(
         }
 
         mPager.setAdapter(ColorPagerAdapter(flags, this))
-        val listener = TabPageChangeListener(root)
-        mPager.addOnPageChangeListener(listener)
+        val pageListener = TabPageChangeListener(root)
+        mPager.addOnPageChangeListener(pageListener)
         // Marks the Colors button active before any page change arrives.
-        listener.onPageSelected(0)
+        pageListener.onPageSelected(0)
 
         window?.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -101,9 +101,9 @@ class ColorPickerDialog private constructor(
         if (FlagUtils.contains(flags, 1)) {
             root.findViewById<View>(R.id.btn_backgrounds).visibility = View.GONE
         } else {
-            val v = ButtonClickListener(this)
-            root.findViewById<View>(R.id.btn_colors).setOnClickListener(v)
-            root.findViewById<View>(R.id.btn_backgrounds).setOnClickListener(v)
+            val tabClickListener = ButtonClickListener(this)
+            root.findViewById<View>(R.id.btn_colors).setOnClickListener(tabClickListener)
+            root.findViewById<View>(R.id.btn_backgrounds).setOnClickListener(tabClickListener)
         }
     }
 
@@ -127,8 +127,8 @@ class ColorPickerDialog private constructor(
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-            return arg0 === arg1
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view === `object`
         }
     }
 
@@ -203,7 +203,7 @@ class ColorPickerDialog private constructor(
                 grid.getChildAt(index)
             } else null
 
-            val v1 = if (v == null) {
+            val cell = if (v == null) {
                 LayoutInflater.from(context)
                         .inflate(R.layout.grid_item_color, grid, false).apply {
                             isClickable = true
@@ -222,25 +222,25 @@ class ColorPickerDialog private constructor(
             }
 
             // A swatch is checked only in color mode and only when its color matches exactly.
-            applyColor(v1.findViewById(R.id.color_view), color, mIsColor && color == selected)
+            applyColor(cell.findViewById(R.id.color_view), color, mIsColor && color == selected)
             // Rebound on every fill because the captured color changes with each refill.
-            v1.setOnClickListener(GridClickListener(this, color, grid))
+            cell.setOnClickListener(GridClickListener(this, color, grid))
         }
     }
 
     private class TabPageChangeListener(private val view: View) : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(p1: Int, p2: Float, p3: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-        override fun onPageScrollStateChanged(p1: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
         override fun onPageSelected(position: Int) {
-            val btn1 = view.findViewById<TextView>(R.id.btn_colors)
+            val colorsTab = view.findViewById<TextView>(R.id.btn_colors)
 
             // Inactive tabs get semi-transparent white.
-            btn1.setTextColor(if (position == 0) Color.WHITE else 0x77ffffff)
+            colorsTab.setTextColor(if (position == 0) Color.WHITE else 0x77ffffff)
 
-            val btn2 = view.findViewById<TextView>(R.id.btn_backgrounds)
-            btn2.setTextColor(if (position == 1) Color.WHITE else 0x77ffffff)
+            val backgroundsTab = view.findViewById<TextView>(R.id.btn_backgrounds)
+            backgroundsTab.setTextColor(if (position == 1) Color.WHITE else 0x77ffffff)
         }
     }
 
@@ -262,10 +262,10 @@ class ColorPickerDialog private constructor(
             val view = convertView
                     ?: LayoutInflater.from(context).inflate(R.layout.grid_item_bg, parent, false)
 
-            val v1 = view.findViewById<View>(R.id.color_view)
+            val colorView = view.findViewById<View>(R.id.color_view)
 
             val item = getItem(position)
-            v1.setBackgroundResource(item!!)
+            colorView.setBackgroundResource(item!!)
 
             (view as FrameLayout).foreground = if (position == currentSelected) selectedForeground else null
 

@@ -8,20 +8,20 @@ import android.widget.GridLayout;
  * ColorPickerDialog.selectGridItem.
  */
 public final class GridClickListener implements View.OnClickListener {
-    public GridClickListener(ColorPickerDialog dialog, int index, GridLayout grid) {
+    public GridClickListener(ColorPickerDialog dialog, int color, GridLayout grid) {
         this.dialog = dialog;
-        this.index = index;
+        this.color = color;
         this.grid = grid;
     }
 
     public final ColorPickerDialog dialog;
 
-    public final int index;
+    public final int color;
 
     public final GridLayout grid;
 
     @Override
     public final void onClick(View view) {
-        dialog.selectGridItem(index, grid, view);
+        dialog.selectGridItem(color, grid, view);
     }
 }

@@ -3,21 +3,20 @@ package com.selvetor.auge.colorpicker;
 import android.view.View;
 
 /**
- * color holds the icon id set in populateIcons. It is handed to IconPickerDialog.selectIcon on
- * click.
+ * iconId is set in populateIcons. It is handed to IconPickerDialog.selectIcon on click.
  */
 public final class IconClickListener implements View.OnClickListener {
-    public IconClickListener(IconPickerDialog dialog, int color) {
+    public IconClickListener(IconPickerDialog dialog, int iconId) {
         this.dialog = dialog;
-        this.color = color;
+        this.iconId = iconId;
     }
 
     public final IconPickerDialog dialog;
 
-    public final int color;
+    public final int iconId;
 
     @Override
     public final void onClick(View view) {
-        IconPickerDialog.selectIcon(dialog, color, view);
+        IconPickerDialog.selectIcon(dialog, iconId, view);
     }
 }

@@ -1,12 +1,15 @@
 package com.selvetor.auge.colorpicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
@@ -45,12 +48,10 @@ public final class IconPickerDialog extends AlertDialog {
         populateIcons(grid, icons);
         Window window = getWindow();
         if (window != null) {
-            // Clears FLAG_DIM_BEHIND; the background color set below provides the backdrop
-            // instead.
-            window.clearFlags(2);
-            window.setBackgroundDrawable((Drawable)(new ColorDrawable(-872415232)));
-            // MATCH_PARENT in both directions, so the window fills the screen.
-            window.setLayout(-1, -1);
+            // The background color set below provides the backdrop instead of the dim.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setBackgroundDrawable(new ColorDrawable(-872415232));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -74,12 +75,11 @@ public final class IconPickerDialog extends AlertDialog {
             int iconRes = (drawableId > 0) ? drawableId : R.drawable.ic_event_icon_no;
             ImageView imgView = (ImageView)view.findViewById(R.id.color_view);
             Drawable drawable = view.getContext().getResources().getDrawable(iconRes);
-            // -1 is opaque white, and SRC_IN paints every non-transparent pixel of the icon white.
-            drawable.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
-            Unit unit = Unit.INSTANCE;
+            // SRC_IN paints every non-transparent pixel of the icon white.
+            drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             imgView.setImageDrawable(drawable);
             // The listener receives the icon id, not the drawable resource.
-            View.OnClickListener listener = (View.OnClickListener)(new IconClickListener(this, id));
+            View.OnClickListener listener = new IconClickListener(this, id);
             view.setOnClickListener(listener);
             grid.addView(view);
             i += 2;
