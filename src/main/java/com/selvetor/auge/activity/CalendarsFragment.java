@@ -75,8 +75,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
     private final void loadCalendarPreferences() {
         PreferenceGroup screen = getPreferenceScreen();
         screen.removeAll();
-        Context requireContext = requireContext();
-        CalendarCheckBoxPreference contactCalendarCheckBoxPreference = new CalendarCheckBoxPreference(requireContext, -14575885);
+        CalendarCheckBoxPreference contactCalendarCheckBoxPreference = new CalendarCheckBoxPreference(requireContext(), -14575885);
         contactCalendarCheckBoxPreference.setIcon(R.drawable.ic_event_phone);
         // The key must keep the "SPECIAL_<id>" form, because onPreferenceChange parses the id from
         // it and onActivityResult looks it up; id 1 is the contact calendar.
@@ -102,9 +101,8 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         List<Integer> hiddenIds = calendarRepository.getHiddenCalendarIds(requireContext());
         ArrayList<String> categoryNames = new ArrayList<>();
         Map<String, List<CalendarInfo>> accounts = new HashMap<>();
-        Context requireContext3 = requireContext();
         // Group the device calendars by account, keeping the order in which accounts appear
-        for (CalendarInfo calendar : calendarRepository.getCalendars(requireContext3)) {
+        for (CalendarInfo calendar : calendarRepository.getCalendars(requireContext())) {
             List<CalendarInfo> calendars;
             if (!accounts.containsKey(calendar.getAccountName())) {
                 calendars = new ArrayList<>();
@@ -151,8 +149,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
         ArrayList<String> categoryNames = new ArrayList<>();
         Map<String, List<CalendarInfo>> accounts = new HashMap<>();
         CalendarInfo.Companion calendarRepository = CalendarInfo.Companion;
-        Context requireContext = requireContext();
-        for (CalendarInfo calendar : calendarRepository.getCalendars(requireContext)) {
+        for (CalendarInfo calendar : calendarRepository.getCalendars(requireContext())) {
             List<CalendarInfo> calendars;
             if (!accounts.containsKey(calendar.getAccountName())) {
                 calendars = new ArrayList<>();
@@ -233,8 +230,7 @@ public final class CalendarsFragment extends PreferenceFragmentCompat implements
                     return false;
                 }
                 CalendarPrefs calendarPrefs = CalendarPrefs.INSTANCE;
-                Context requireContext = requireContext();
-                calendarPrefs.enableSpecialCalendar(requireContext, specialId);
+                calendarPrefs.enableSpecialCalendar(requireContext(), specialId);
             } else {
                 CalendarPrefs calendarPrefs2 = CalendarPrefs.INSTANCE;
                 calendarPrefs2.disableSpecialCalendar(requireContext(), specialId);
